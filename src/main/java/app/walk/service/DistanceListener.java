@@ -1,0 +1,5 @@
+package app.walk.service;
+
+public interface DistanceListener {
+    void onDistance(int distance);
+}

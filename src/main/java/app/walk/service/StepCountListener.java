@@ -1,0 +1,5 @@
+package app.walk.service;
+
+public interface StepCountListener {
+    void onStepCount(int stepCount);
+}
