@@ -176,20 +176,20 @@ public class AlarmClockManager {
         // Id is the request code. FLAG_UPDATE_CURRENT makes a later notification with the same Id
         // replace the jump_url extra of the earlier one.
         PendingIntent noticeIntent = PendingIntent.getBroadcast(context, Id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationCompat.M(noticeIntent);
-        notificationCompat.z0(context.getResources().getString(R.string.app_name));
-        notificationCompat.O(Title);
-        notificationCompat.N(Content);
-        notificationCompat.r0(context.getApplicationInfo().icon); // Application icon.
-        notificationCompat.F0(System.currentTimeMillis());
-        notificationCompat.g0(true);
-        notificationCompat.h0(true);
-        notificationCompat.C(true);
-        notificationCompat.G(channelId);
-        notificationCompat.i0(2);
-        notificationCompat.S(128);
-        notificationCompat.F0(System.currentTimeMillis());
-        return notificationCompat.h();
+        notificationCompat.setContentIntent(noticeIntent);
+        notificationCompat.setTicker(context.getResources().getString(R.string.app_name));
+        notificationCompat.setContentTitle(Title);
+        notificationCompat.setContentText(Content);
+        notificationCompat.setSmallIcon(context.getApplicationInfo().icon); // Application icon.
+        notificationCompat.setWhen(System.currentTimeMillis());
+        notificationCompat.setOngoing(true);
+        notificationCompat.setOnlyAlertOnce(true);
+        notificationCompat.setAutoCancel(true);
+        notificationCompat.setChannelId(channelId);
+        notificationCompat.setPriority(2);
+        notificationCompat.setDefaults(128);
+        notificationCompat.setWhen(System.currentTimeMillis());
+        return notificationCompat.build();
     }
 
     public void release() {

@@ -139,7 +139,7 @@ public class SnackbarUtils {
 			mySnackbar.setAction(text, snackBarListener);
 		}
 
-		View snackView = mySnackbar.J();
+		View snackView = mySnackbar.getView();
 		TextView textView = (TextView) snackView.findViewById(R.id.snackbar_text);
 		// Error-red text on a light grey background with a grey action label.
 		textView.setTextColor(Color.parseColor("#FF5654"));
@@ -148,7 +148,7 @@ public class SnackbarUtils {
 		Button actionButton = (Button) snackView.findViewById(R.id.snackbar_action);
 		actionButton.setTextColor(Color.parseColor("#777777"));
 
-		mySnackbar.f0();
+		mySnackbar.show();
 	}
 
 
@@ -170,7 +170,7 @@ public class SnackbarUtils {
 			mySnackbar.setAction(text, snackBarListener);
 		}
 
-		View snackView = mySnackbar.J();
+		View snackView = mySnackbar.getView();
 		snackView.setBackgroundColor(Color.parseColor("#F0F0F0"));
 
 		Button actionButton = (Button) snackView.findViewById(R.id.snackbar_action);
@@ -201,7 +201,7 @@ public class SnackbarUtils {
 		ImageView imageView = (ImageView) snackbarLayout.findViewById(R.id.iv_icon);
 		imageView.setImageResource(snackbarResId);
 
-		mySnackbar.f0();
+		mySnackbar.show();
 	}
 
 	public static void showToastResourceLong(int strId) {

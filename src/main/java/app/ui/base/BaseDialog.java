@@ -1,6 +1,6 @@
 package app.ui.base;
 
-import a.c.b.e;
+import androidx.appcompat.app.AppCompatDialog;
 
 import android.app.Activity;
 import android.util.DisplayMetrics;
@@ -15,7 +15,7 @@ import com.zallatro.walk.R;
 /**
  * Base dialog that keeps the activity it was created for.
  */
-public abstract class BaseDialog extends e {
+public abstract class BaseDialog extends AppCompatDialog {
 
     /** The activity the dialog was created for. */
     public Activity activity;

@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public <T extends View> T findViewInRoot(int id) {
         // Returns null while the fragment has no view, so callers must check the result.
-        return f0() == null ? null : (T) f0().findViewById(id);
+        return getView() == null ? null : (T) getView().findViewById(id);
     }
 
     /**
@@ -67,7 +67,7 @@ public abstract class BaseFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_base, null);
         // Inflated without a parent, so the layout's own root parameters are dropped. MATCH_PARENT
         // is therefore set explicitly below.
-        this.contentView = this.n().getLayoutInflater().inflate(this.getLayoutId(),null);
+        this.contentView = this.getActivity().getLayoutInflater().inflate(this.getLayoutId(),null);
         if (contentView!= null){
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             contentView.setLayoutParams(params);
@@ -78,8 +78,8 @@ public abstract class BaseFragment extends Fragment {
 
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (dataChangeView != null) {
             dataChangeView.reset();
             dataChangeView = null;
@@ -129,14 +129,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showSnackBarError(String buttonText, ClickListener clickListener, String msg) {
-        if (n() != null) {
-            SnackbarUtils.showStyledSnackbar(n().getWindow().getDecorView(), buttonText, clickListener, R.drawable.snack_bar_error_white, "snackbar_error", msg);
+        if (getActivity() != null) {
+            SnackbarUtils.showStyledSnackbar(getActivity().getWindow().getDecorView(), buttonText, clickListener, R.drawable.snack_bar_error_white, "snackbar_error", msg);
         }
     }
 
     public void showSnackBarDone(String buttonText, ClickListener clickListener, String msg) {
-        if (n() != null) {
-            SnackbarUtils.showStyledSnackbar(n().getWindow().findViewById(android.R.id.content), buttonText, clickListener, R.drawable.snack_bar_done_white, "snackbar_done", msg);
+        if (getActivity() != null) {
+            SnackbarUtils.showStyledSnackbar(getActivity().getWindow().findViewById(android.R.id.content), buttonText, clickListener, R.drawable.snack_bar_done_white, "snackbar_done", msg);
         }
     }
 
@@ -156,9 +156,9 @@ public abstract class BaseFragment extends Fragment {
     public void showLoadingDialog(String msg) {
         // A finishing activity gets no dialog. One dialog instance is reused until
         // dismissLoadingDialog drops it.
-        if (n() != null && !n().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             if (loadingDialog == null) {
-                loadingDialog = new LoadingDialog(n());
+                loadingDialog = new LoadingDialog(getActivity());
             }
             loadingDialog.setMessage(msg);
             loadingDialog.show();
@@ -167,7 +167,7 @@ public abstract class BaseFragment extends Fragment {
     public void dismissLoadingDialog() {
         // The reference is dropped even when the dialog is not dismissed, so the next show creates
         // a new dialog.
-        if (loadingDialog != null && loadingDialog.isShowing() && !n().isFinishing()) {
+        if (loadingDialog != null && loadingDialog.isShowing() && !getActivity().isFinishing()) {
             loadingDialog.dismiss();
         }
         loadingDialog = null;
@@ -214,10 +214,10 @@ public abstract class BaseFragment extends Fragment {
      * @param isVisibleToUser the new flag
      */
     @Override
-    public void w2(boolean isVisibleToUser) {
-        super.w2(isVisibleToUser);
-        // Chooses the callback from e0() rather than from the isVisibleToUser argument.
-        if (e0()) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Chooses the callback from getUserVisibleHint() rather than from the isVisibleToUser argument.
+        if (getUserVisibleHint()) {
             onShown();
         } else {
             onHidden();

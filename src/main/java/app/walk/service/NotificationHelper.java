@@ -66,7 +66,7 @@ public class NotificationHelper {
         ishttpt.setAction("com.lelezhuan.action.notice.main");
         PendingIntent intent = PendingIntent.getBroadcast(context, 0, ishttpt, PendingIntent.FLAG_UPDATE_CURRENT);
         //适配8.0
-        NotificationCompat.e builder = new NotificationCompat.e(context, "channel_notify_id");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_notify_id");
         RemoteViews normalViews = new RemoteViews(context.getPackageName(), R.layout
                 .step_notification_normal);
         RemoteViews bigViews = new RemoteViews(context.getPackageName(), R.layout
@@ -75,26 +75,26 @@ public class NotificationHelper {
         normalViews.setTextViewText(R.id.appname, DialogUtils.getAppName());
         normalViews.setTextViewText(R.id.step_count, currentSteps);
         normalViews.setTextViewText(R.id.step_kilometer, distance);
-        builder.Q(normalViews);
+        builder.setCustomContentView(normalViews);
         //大布局
         bigViews.setTextViewText(R.id.appname, DialogUtils.getAppName());
         bigViews.setTextViewText(R.id.step_count, currentSteps);
         bigViews.setTextViewText(R.id.step_kilometer, distance);
-        builder.P(bigViews);
+        builder.setCustomBigContentView(bigViews);
 
         //创建通知
-        builder.O(DialogUtils.getAppName())
-                .O(DialogUtils.getAppName())
-                .r0(R.drawable.ic_launcher)
-                .a0(BitmapFactory.decodeResource
+        builder.setContentTitle(DialogUtils.getAppName())
+                .setContentTitle(DialogUtils.getAppName())
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setLargeIcon(BitmapFactory.decodeResource
                         (context.getResources(), R.drawable.ic_launcher))
-                .M(intent)
-                .C(true)
-                .b0(0, 0, 0)
-                .D0(new long[]{0})
-                .v0(null)
-                .X("stepcount");
-        Notification notification = builder.h();
+                .setContentIntent(intent)
+                .setAutoCancel(true)
+                .setLights(0, 0, 0)
+                .setVibrate(new long[]{0})
+                .setSound(null)
+                .setGroup("stepcount");
+        Notification notification = builder.build();
         mService.startForeground(100, notification);
     }
 }

@@ -202,8 +202,8 @@ public class StepCountFragment extends BaseFragment implements WalkContract.Walk
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding only when bindService returned true; the timer is also cancelled so it does
         // not outlive the fragment.
         if (serviceBound && getActivity() != null) {

@@ -1,6 +1,6 @@
 package com.zallatro.walk.stepcount;
 
-import a.o.b.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -39,14 +39,14 @@ public class MainActivity extends TopBaseActivity {
 		List<Fragment> fragments=new ArrayList<Fragment>();
 		fragments.add(new StepCountFragment());
 		fragments.add(new SettingFragment());
-		// e returns the page count and v returns the fragment at that position.
-		o pagerAdapter = new o(getSupportFragmentManager()) {
+		// getCount returns the page count and getItem returns the fragment at that position.
+		FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
-			public int e() {
+			public int getCount() {
 				return fragments != null ? fragments.size() : 0;
 			}
 			@Override
-			public Fragment v(int position) {
+			public Fragment getItem(int position) {
 				return fragments.get(position);
 			}
 		};

@@ -253,15 +253,15 @@ public class AppManager {
 
 	// 初始化
 	public void start2() {
-		// Runs on the caller's thread before services start. PrefsHelper is used only after init
-		// on the same worker thread, so code reading prefs right after start2 returns may run
-		// before init.
+		// Runs on the caller's thread, and so does initServices: PrefsHelper is ready when start2
+		// returns, before the first screen reads it. Only the start time is stored on a worker
+		// thread.
 		stopFinalizerWatchdog();
+		AppManager.this.initServices();
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				AppManager.this.initServices();
 				PrefsHelper.getInstance().putLong("start_app_time", System.currentTimeMillis());
 			}
 		}).start();

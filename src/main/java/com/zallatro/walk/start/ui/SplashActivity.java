@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import a.i.d.c_2;
+import androidx.core.content.ContextCompat;
 
 import app.ui.main.fragment.dialog.PrivacyDialog;
 import app.util.Logger;
@@ -32,7 +32,7 @@ public class SplashActivity extends AppCompatActivity {
     private void checkActivityRecognition() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q /*29*/){
             Log.d(TAG,"[权限]ACTIVITY_RECOGNITION 未获得");
-            int hasActivityPermission = c_2.a(SplashActivity.this, "android.permission.ACTIVITY_RECOGNITION");
+            int hasActivityPermission = ContextCompat.checkSelfPermission(SplashActivity.this, "android.permission.ACTIVITY_RECOGNITION");
             if (hasActivityPermission != PackageManager.PERMISSION_GRANTED) {
                 // 如果用户已拒绝过，则此时需要进入设置权限界面打开
 

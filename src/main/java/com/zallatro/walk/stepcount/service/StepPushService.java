@@ -27,7 +27,7 @@ public class StepPushService extends Service {
 
     private Context appContext;
 
-    public static void pushStepNotification(Context mContext, String stepCount, String kilo) {
+    public static void updateStepInfo(Context mContext, String stepCount, String kilo) {
         if (!TextUtils.isEmpty(stepCount)) {
             // The same text while running is ignored. lastStepCount is stored even if the start
             // below throws.

@@ -13,11 +13,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zallatro.walk.R;
+import com.zallatro.walk.common.view.CircleProgressView;
 import com.zallatro.walk.stepcount.bean.ReportStepBean;
 import com.zallatro.walk.stepcount.bean.WalkIndexBean;
 
 public class StepCountProgressView extends FrameLayout implements View.OnClickListener {
-    private RoundProgressBar progressBar;
+    private CircleProgressView progressBar;
     private TextView stepCountText;
     private int targetProgress = 0;//目标进度
     private int currentProgress = 0;//进度条当前进度
