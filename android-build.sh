@@ -41,5 +41,5 @@ aapt package -f --auto-add-overlay -m -M src/main/AndroidManifest.xml -I "$frame
     -S src/main/res "${res[@]}" "${assets[@]}" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" -J "$gen" -F "$target/resources.ap_"
 
-echo "android_resource_apk=$(pwd)/$target/resources.ap_" \
-    > "$target/test-classes/com/android/tools/test_config.properties"
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$(pwd)/$target/resources.ap_" \
+    "$(pwd)/src/main/AndroidManifest.xml" > "$target/test-classes/com/android/tools/test_config.properties"
