@@ -11,10 +11,7 @@ import java.io.File;
 public class StorageUtils {
 
     public static String getDiskCacheDirectory(Context context) {
-        File dir = null;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            dir = context.getExternalCacheDir();
-        }
+        File dir = getExternalCacheDir(context);
         if (dir == null) {
             dir = context.getCacheDir();
         }
@@ -22,14 +19,21 @@ public class StorageUtils {
     }
 
     /**
-     * The "video" folder of the external cache, or null while there is none.
+     * The "video" folder of the external cache, or null while storage is not mounted.
      */
     public static String getVideoCacheDirectory(Context context) {
-        File dir = context.getExternalCacheDir();
+        File dir = getExternalCacheDir(context);
         if (dir == null) {
             return null;
         }
         File videoDir = new File(dir, "video");
         return videoDir.exists() || videoDir.mkdirs() ? videoDir.getAbsolutePath() : null;
+    }
+
+    private static File getExternalCacheDir(Context context) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return context.getExternalCacheDir();
+        }
+        return null;
     }
 }
