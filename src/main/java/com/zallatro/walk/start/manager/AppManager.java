@@ -257,7 +257,7 @@ public class AppManager {
 		// returns, before the first screen reads it. Only the start time is stored on a worker
 		// thread.
 		stopFinalizerWatchdog();
-		AppManager.this.initServices();
+		initServices();
 		new Thread(new Runnable() {
 
 			@Override

@@ -2,7 +2,6 @@ package com.zallatro.walk.start.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +42,16 @@ public class AppStateTest {
     }
 
     @Test
-    public void startUpPreparesPrefsAndCache() {
-        assertTrue(PrefsHelper.getInstance().getLong("start_app_time") >= 0);
+    public void startUpPreparesPrefsAndStoresTheStartTime() throws InterruptedException {
+        long before = System.currentTimeMillis();
+        AppManager.getInstance().start2();
+        PrefsHelper prefs = PrefsHelper.getInstance();
+        for (int i = 0; i < 100 && prefs.getLong("start_app_time") < before; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(prefs.getLong("start_app_time") >= before);
+
         ACache cache = ApplicationManager.getInstance().getCache();
-        assertNotNull(cache);
         ApplicationManager.getInstance().setCache(ACache.get(RuntimeEnvironment.getApplication()));
         assertSame(cache, ApplicationManager.getInstance().getCache());
     }
