@@ -41,10 +41,6 @@ public class DialogsTest {
         activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private final TipsDialog.TipsListener tipsListener = new TipsDialog.TipsListener() {
         @Override
         public void onSubmit() {
@@ -64,10 +60,10 @@ public class DialogsTest {
         dialog.show();
 
         View root = dialog.getWindow().getDecorView();
-        assertEquals("今日目标", text(root, R.id.tv_title));
+        assertEquals("今日目标", Host.text(root, R.id.tv_title));
         LinearLayout content = dialog.findViewById(R.id.content_layout);
         assertEquals("走满 6000 步可领奖励", ((TextView) content.getChildAt(0)).getText().toString());
-        assertEquals("再想想", text(root, R.id.btn_cancel));
+        assertEquals("再想想", Host.text(root, R.id.btn_cancel));
         assertEquals(DialogUtils.dpToPx(24), ((LinearLayout.LayoutParams) dialog.findViewById(R.id.btn_submit).getLayoutParams()).leftMargin);
 
         dialog.findViewById(R.id.btn_submit).performClick();
@@ -116,8 +112,8 @@ public class DialogsTest {
     @Test
     public void consentDialogDismissesBeforeItsButtonCallback() {
         ConsentDialog dialog = consent();
-        assertEquals("提示", text(dialog.getWindow().getDecorView(), R.id.tv_title));
-        assertEquals("确定清除缓存？", text(dialog.getWindow().getDecorView(), R.id.tv_content));
+        assertEquals("提示", Host.text(dialog.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("确定清除缓存？", Host.text(dialog.getWindow().getDecorView(), R.id.tv_content));
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_sub_content).getVisibility());
 
         dialog.findViewById(R.id.tv_submit).performClick();
@@ -154,7 +150,7 @@ public class DialogsTest {
         activity.showProgressDialog("加载中");
         LoadingDialog dialog = activity.progressDialog;
         assertTrue(dialog.isShowing());
-        assertEquals("加载中", text(dialog.getWindow().getDecorView(), R.id.tv_msg_content));
+        assertEquals("加载中", Host.text(dialog.getWindow().getDecorView(), R.id.tv_msg_content));
         dialog.setOnBackListener(() -> calls.add("back"));
 
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -180,7 +176,7 @@ public class DialogsTest {
         }
         page.showLoadingDialog("同步步数");
         assertTrue(page.loadingDialog.isShowing());
-        assertEquals("同步步数", text(page.loadingDialog.getWindow().getDecorView(), R.id.tv_msg_content));
+        assertEquals("同步步数", Host.text(page.loadingDialog.getWindow().getDecorView(), R.id.tv_msg_content));
         LoadingDialog shown = page.loadingDialog;
 
         page.dismissLoadingDialog();

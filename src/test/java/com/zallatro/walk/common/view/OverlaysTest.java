@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zallatro.walk.Host;
 import com.zallatro.walk.R;
 import com.zallatro.walk.stepcount.ui.AboutUsActivity;
 import com.zallatro.walk.utils.ScreenUtils;
@@ -38,10 +39,6 @@ public class OverlaysTest {
         activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void activityShowsLoadingErrorAndContentStates() {
         DataChangeView overlay = activity.findViewById(R.id.base_loading_view);
@@ -49,13 +46,13 @@ public class OverlaysTest {
 
         activity.showLoading();
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        assertEquals("加载中,请稍后...", text(overlay, R.id.tv_view_content));
+        assertEquals("加载中,请稍后...", Host.text(overlay, R.id.tv_view_content));
         assertTrue(((AnimationDrawable) ((ImageView) overlay.findViewById(R.id.iv_view_icon)).getDrawable()).isRunning());
         assertTrue(content.isShown());
         assertFalse(overlay.isClickable());
 
         activity.showNetError();
-        assertEquals("网络不给力，点击屏幕重试", text(overlay, R.id.tv_view_content));
+        assertEquals("网络不给力，点击屏幕重试", Host.text(overlay, R.id.tv_view_content));
         assertEquals(R.drawable.ic_net_error, shadowOf(((ImageView) overlay.findViewById(R.id.iv_view_icon)).getDrawable()).getCreatedFromResId());
         assertFalse(content.isShown());
         assertTrue(overlay.isClickable());
@@ -81,10 +78,10 @@ public class OverlaysTest {
         assertEquals(View.GONE, content.getVisibility());
         assertFalse(view.isClickable());
         view.showEmptyIcon("还没有步数", R.drawable.ic_launcher);
-        assertEquals("还没有步数", text(view, R.id.tv_view_content));
+        assertEquals("还没有步数", Host.text(view, R.id.tv_view_content));
         view.showContent();
         assertEquals(View.VISIBLE, content.getVisibility());
-        assertEquals("", text(view, R.id.tv_view_content));
+        assertEquals("", Host.text(view, R.id.tv_view_content));
         view.showError("出错了", 0);
         assertEquals(R.drawable.ic_net_error, shadowOf(((ImageView) view.findViewById(R.id.iv_view_icon)).getDrawable()).getCreatedFromResId());
     }
