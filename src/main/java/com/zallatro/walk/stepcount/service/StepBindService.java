@@ -218,8 +218,9 @@ public class StepBindService extends Service implements SensorEventListener {
 
     /**
      * Callbacks start on the fifth call. After that every call notifies, until resetStepCounts
-     * zeroes the counter. When a callback is set, requestStep is overwritten with todayStepCount
-     * before it is reported.
+     * zeroes the counter. With the step counter sensor and a callback set, requestStep is
+     * overwritten with todayStepCount before it is reported; the detector and the accelerometer
+     * report the steps they counted.
      */
     private void updateNotification() {
         notifyCounter++;
@@ -228,7 +229,9 @@ public class StepBindService extends Service implements SensorEventListener {
         }
         Logger.logInfo(logTag, "updateNotification mCallback = " + callback);
         if (callback != null) {
-            requestStep = todayStepCount;
+            if (stepSensorType == Sensor.TYPE_STEP_COUNTER) {
+                requestStep = todayStepCount;
+            }
             callback.onDistance(requestStep);
         }
     }

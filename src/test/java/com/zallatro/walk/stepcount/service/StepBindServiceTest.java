@@ -20,7 +20,9 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +33,12 @@ public class StepBindServiceTest {
     private final List<Integer> reported = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         PrefsHelper.getInstance().clear();
+        // Robolectric keeps static fields from test to test: start each as a new process would.
+        Field type = StepBindService.class.getDeclaredField("stepSensorType");
+        type.setAccessible(true);
+        type.setInt(null, -1);
         sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
     }
 
@@ -129,32 +135,36 @@ public class StepBindServiceTest {
     }
 
     @Test
-    public void detectorCountsEachStepEvent() throws InterruptedException {
+    public void detectorCountsEachStepEventAndReportsIt() throws InterruptedException {
         StepBindService service = start(Sensor.TYPE_STEP_DETECTOR, 0, 0);
         send(1);
         send(0);
-        send(1);
-        assertEquals(2, service.getRequestStep());
+        for (int i = 0; i < 6; i++) {
+            send(1);
+        }
+        assertEquals(7, service.getRequestStep());
+        assertEquals(Arrays.asList(4, 5, 6, 7), reported);
     }
 
     @Test
-    public void accelerometerStepsAreDetectedAndCountedOn() throws InterruptedException {
+    public void accelerometerStepsAreDetectedCountedOnAndReported() throws InterruptedException {
         StepBindService service = start(Sensor.TYPE_ACCELEROMETER, 0, 0);
-        service.setCallback(null);
         send(0, 0, 9.8f);
-        for (int step = 0; step < 3; step++) {
+        for (int step = 0; step < 6; step++) {
             // Low, rising, peak, falling: one step, at least 250 ms after the last one.
             for (float g : new float[]{8, 10, 12, 14, 11}) {
                 send(0, 0, g);
             }
             Thread.sleep(300);
         }
-        assertEquals(3, service.getRequestStep());
+        assertEquals(6, service.getRequestStep());
+        assertEquals(Arrays.asList(5, 6), reported);
 
         // Swings below the step threshold count no step.
         for (float g : new float[]{9, 9.5f, 10, 10.5f, 10}) {
             send(0, 0, g);
         }
-        assertEquals(3, service.getRequestStep());
+        assertEquals(6, service.getRequestStep());
+        assertEquals(2, reported.size());
     }
 }
