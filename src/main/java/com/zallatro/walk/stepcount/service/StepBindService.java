@@ -87,6 +87,13 @@ public class StepBindService extends Service implements SensorEventListener {
         super.onDestroy();
         // Passing true also removes the notification.
         stopForeground(true);
+        // The sensors stop calling into the service once it is gone.
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+            if (stepCounter != null) {
+                sensorManager.unregisterListener(stepCounter.getListener());
+            }
+        }
     }
 
     @Override
@@ -114,7 +121,8 @@ public class StepBindService extends Service implements SensorEventListener {
                 }
                 // Example: begin 5000 and raw 5200 give 200.
                 todayStepCount = tempStep - todayBeginCount;
-                PrefsHelper.getInstance().putLong("step_record_time", System.currentTimeMillis());
+                recordTime = System.currentTimeMillis();
+                PrefsHelper.getInstance().putLong("step_record_time", recordTime);
             } else {
                 // Example: baseline 5000, previous 40, raw 5050. Steps since the baseline are 50,
                 // so the delta is 10.

@@ -1,6 +1,7 @@
 package com.zallatro.walk.stepcount.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,13 +111,17 @@ public class StepBindServiceTest {
         assertEquals(0, service.getRequestStep());
         assertEquals(3100, service.getTodayStepCount());
 
+        // Started on an earlier day: the first event makes today's baseline, and a later rebuild
+        // keeps it.
         StepBindService other = start(Sensor.TYPE_STEP_COUNTER, System.currentTimeMillis() - DAY, 5000);
         send(6000);
         send(6100);
         other.correctSteps(50);
-        assertEquals(100, other.getRequestStep());
-        send(6200);
-        assertEquals(0, other.getTodayStepCount());
+        assertEquals(50, other.getRequestStep());
+        other.correctSteps(0);
+        send(6150);
+        assertEquals(150, other.getTodayStepCount());
+        assertEquals(6000, PrefsHelper.getInstance().getInt("todayBeginCount"));
     }
 
     @Test
@@ -144,6 +149,9 @@ public class StepBindServiceTest {
         }
         assertEquals(7, service.getRequestStep());
         assertEquals(Arrays.asList(4, 5, 6, 7), reported);
+
+        service.onDestroy();
+        assertFalse(sensors.hasListener(service));
     }
 
     @Test
@@ -166,5 +174,8 @@ public class StepBindServiceTest {
         }
         assertEquals(6, service.getRequestStep());
         assertEquals(2, reported.size());
+
+        service.onDestroy();
+        assertTrue(sensors.getListeners().isEmpty());
     }
 }
