@@ -141,7 +141,7 @@ public class CustomViewsTest {
 
     @Test
     public void goldShowsOnlyRewardsThatCanBeReceived() {
-        WalkGoldView gold = new WalkGoldView(activity, Robolectric.buildAttributeSet().build());
+        WalkGoldView gold = new WalkGoldView(activity);
         TextView description = gold.findViewById(R.id.walk_gold_desc);
 
         gold.bindReward(reward("0", "2"), 0);
@@ -167,7 +167,7 @@ public class CustomViewsTest {
 
     @Test
     public void stepRingSweepsThenStopsAtTheStepShare() {
-        StepCountProgressView steps = attach(new StepCountProgressView(activity, Robolectric.buildAttributeSet().build()), 200);
+        StepCountProgressView steps = attach(new StepCountProgressView(activity), 200);
         CircleProgressView ring = steps.findViewById(R.id.progressbar);
         TextView count = steps.findViewById(R.id.step_count_tv);
 

@@ -26,7 +26,7 @@ public class StepCountProgressView extends FrameLayout implements View.OnClickLi
     private StepCountProgressView.GoldBtnListener goldBtnListener;
 
     public StepCountProgressView(@NonNull Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public StepCountProgressView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -42,7 +42,7 @@ public class StepCountProgressView extends FrameLayout implements View.OnClickLi
 
     /**
      * Resets the target and the reward flag so every call can run the up-and-down sweep once more.
-     * A step count that doesn't parse leaves the target at 0, so the sweep ends at 0.
+     * A step count that doesn't parse, or is null, leaves the target at 0, so the sweep ends at 0.
      */
     public void showStepCount(String stepNum, WalkIndexBean.WalkRewardConfigBean walk_reward_config, WalkIndexBean.TimeRewardConfigBean time_reward_config, boolean Loading) {
         targetProgress = 0;
@@ -61,7 +61,7 @@ public class StepCountProgressView extends FrameLayout implements View.OnClickLi
                 }
             }
             progressBar.setProgress(targetProgress);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
 

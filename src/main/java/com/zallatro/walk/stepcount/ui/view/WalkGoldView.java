@@ -22,7 +22,7 @@ public class WalkGoldView extends LinearLayout {
     private ValueAnimator floatAnimator;
 
     public WalkGoldView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public WalkGoldView(Context context, @Nullable AttributeSet attrs) {
