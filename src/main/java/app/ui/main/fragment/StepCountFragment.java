@@ -205,7 +205,12 @@ public class StepCountFragment extends BaseFragment implements WalkContract.Walk
     public void onDestroyView() {
         super.onDestroyView();
         // Unbinding only when bindService returned true; the timer is also cancelled so it does
-        // not outlive the fragment.
+        // not outlive the fragment. The started service keeps counting, so it drops this page's
+        // callback, and step counts still queued for the page are dropped too.
+        if (stepService != null) {
+            stepService.setCallback(null);
+        }
+        uiHandler.removeCallbacksAndMessages(null);
         if (serviceBound && getActivity() != null) {
             getActivity().unbindService(serviceConnection);
         }

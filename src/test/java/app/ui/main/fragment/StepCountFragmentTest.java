@@ -103,6 +103,17 @@ public class StepCountFragmentTest {
     }
 
     @Test
+    public void aClosedStepPageNoLongerHearsTheRunningService() {
+        TextView steps = activity.findViewById(R.id.step_count_tv);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+
+        walk(10000, 5);
+
+        assertEquals(10000, service.getTodayStepCount());
+        assertEquals("0", steps.getText().toString());
+    }
+
+    @Test
     public void serverDataShowsAndCorrectsTheServiceCount() {
         walk(10000, 5);
         assertEquals(10000, service.getRequestStep());
@@ -142,6 +153,10 @@ public class StepCountFragmentTest {
         fragment.onIndexLoaded(new WalkIndexBean(), true);
         Host.idle(1000);
         assertEquals("0", text(R.id.step_count_tv));
+
+        index.setToday_data(today(null, "0", null, null));
+        fragment.onIndexLoaded(index, true);
+        assertEquals("", text(R.id.step_count_tv));
     }
 
     @Test
