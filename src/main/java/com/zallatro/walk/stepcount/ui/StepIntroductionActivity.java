@@ -1,6 +1,7 @@
 package com.zallatro.walk.stepcount.ui;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
+import app.util.BitmapUtils;
 import app.util.DialogUtils;
 
 import com.zallatro.walk.R;
@@ -24,7 +26,7 @@ public class StepIntroductionActivity extends BaseActivity {
 
     /**
      * Adds one full-width ImageView per entry. Each height is scaled to keep the image's
-     * width-to-height ratio.
+     * width-to-height ratio. Each image is downloaded off the main thread and then shown.
      */
     private void addIntroImages(ArrayList<WalkIndexBean.HelpImg30300Bean> introImages) {
         int mWidth = DialogUtils.getScreenWidth();
@@ -47,6 +49,10 @@ public class StepIntroductionActivity extends BaseActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT, mHeight);
             imageView.setLayoutParams(layoutParams);
             contentLayout.addView(imageView);
+            new Thread(() -> {
+                Bitmap bitmap = BitmapUtils.downloadBitmap(helpImgBean.getImg_path());
+                runOnUiThread(() -> imageView.setImageBitmap(bitmap));
+            }).start();
         }
     }
 
