@@ -48,8 +48,8 @@ public class CustomToast {
     private View view;
 
     /**
-     * Shared by all show calls; showTextCentered sets y to 0 and nothing restores it, so later
-     * plain showText calls also appear centered.
+     * Shared by all show calls; showTextCentered sets y to 0, and showText and showCustomView set
+     * the downward offset again.
      */
     private WindowManager.LayoutParams params;
     /**
@@ -153,9 +153,13 @@ public class CustomToast {
         // 系统级悬浮窗口的类型
         if (Build.VERSION.SDK_INT < 25) {
 
-            // Below API 25 a TYPE_TOAST window needs no overlay permission; from 25 on the overlay
-            // type is used, which requires it.
+            // Below API 25 a TYPE_TOAST window needs no overlay permission; from 25 on a type
+            // that the overlay permission covers is used. TYPE_APPLICATION_OVERLAY exists only
+            // from API 26, so API 25 takes TYPE_PHONE.
             params.type = WindowManager.LayoutParams.TYPE_TOAST;
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+
+            params.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
 
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -238,7 +242,8 @@ public class CustomToast {
 
             toast.setView(view);
 
-            toast.setDuration(duration);
+            // Toast takes only its own short and long flags, not milliseconds.
+            toast.setDuration(duration >= LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 
             // A gravity of 0 means the Toast keeps its default position.
             if (gravity != 0) {
@@ -314,6 +319,9 @@ public class CustomToast {
 
         this.view = view;
 
+        // 恢复默认的向下偏移
+        params.y = context.getResources().getDisplayMetrics().heightPixels / 5;
+
         showWithWindow(duration, 0);
     }
 
@@ -336,6 +344,9 @@ public class CustomToast {
 
             ((TextView) view).setText(charSequence);
         }
+
+        // 恢复默认的向下偏移
+        params.y = context.getResources().getDisplayMetrics().heightPixels / 5;
 
         // 显示新view
         showWithWindow(duration, 0);

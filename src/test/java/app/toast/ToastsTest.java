@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -70,6 +72,19 @@ public class ToastsTest {
 
         SnackbarUtils.showLongText("居中提示");
         assertEquals(0, ((WindowManager.LayoutParams) overlay("居中提示").getLayoutParams()).y);
+    }
+
+    @Test
+    public void beforeApi26TheOverlayTakesATypeThatExistsThere() throws ReflectiveOperationException {
+        ShadowSettings.setCanDrawOverlays(true);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            SnackbarUtils.showToastMessage("旧系统");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlay("旧系统").getLayoutParams();
+        assertEquals(WindowManager.LayoutParams.TYPE_PHONE, params.type);
     }
 
     @Test
