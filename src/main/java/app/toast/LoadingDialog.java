@@ -53,8 +53,8 @@ public class LoadingDialog extends BaseDialog {
 
         super.dismiss();
 
-        // The animation is stopped after the window is dismissed and then dropped, so a later show
-        // does not restart it unless initView runs again.
+        // The animation is stopped after the window is dismissed and then dropped; a later show
+        // looks it up again.
         if (null != loadingAnimation && loadingAnimation.isRunning()) {
 
             loadingAnimation.stop();
@@ -138,6 +138,12 @@ public class LoadingDialog extends BaseDialog {
         // 显示Dialog
         super.show();
 
+        // A dismiss dropped the animation: look it up again.
+        if (null == loadingAnimation) {
+
+            initView();
+        }
+
         if (null != messageView) {
 
             messageView.setText(message);
@@ -190,6 +196,12 @@ public class LoadingDialog extends BaseDialog {
 
         // The animation starts after show so it begins once the window is attached.
         super.show();
+
+        // A dismiss dropped the animation: look it up again.
+        if (null == loadingAnimation) {
+
+            initView();
+        }
 
         if (null != loadingAnimation && false == loadingAnimation.isRunning()) {
 

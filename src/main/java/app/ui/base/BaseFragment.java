@@ -166,8 +166,8 @@ public abstract class BaseFragment extends Fragment {
     }
     public void dismissLoadingDialog() {
         // The reference is dropped even when the dialog is not dismissed, so the next show creates
-        // a new dialog.
-        if (loadingDialog != null && loadingDialog.isShowing() && !getActivity().isFinishing()) {
+        // a new dialog. The dialog's own activity is checked, as this fragment may be detached.
+        if (loadingDialog != null && loadingDialog.isShowing() && !loadingDialog.getActivity().isFinishing()) {
             loadingDialog.dismiss();
         }
         loadingDialog = null;

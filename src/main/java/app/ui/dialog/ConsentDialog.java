@@ -194,8 +194,9 @@ public class ConsentDialog extends BaseDialog {
     public ConsentDialog withContentAndGravity(String content, int gravity) {
         TextView tv_content = findViewById(R.id.tv_content);
         if (tv_content != null) {
-            // Unlike withContent, the text goes to Html.fromHtml without an emptiness check.
-            tv_content.setText(Html.fromHtml(content));
+            // As in withContent, null or empty text is set unchanged instead of going to
+            // Html.fromHtml.
+            tv_content.setText(TextUtils.isEmpty(content) ? content : Html.fromHtml(content));
             tv_content.setGravity(gravity);
         }
         return this;
@@ -238,9 +239,9 @@ public class ConsentDialog extends BaseDialog {
     public ConsentDialog withSubContent(String content) {
         TextView tv_content = findViewById(R.id.tv_sub_content);
         if (tv_content != null) {
-            // Empty text hides the sub content line; anything else shows it as HTML.
+            // Null or empty text hides the sub content line; anything else shows it as HTML.
             tv_content.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
-            tv_content.setText(Html.fromHtml(content));
+            tv_content.setText(TextUtils.isEmpty(content) ? content : Html.fromHtml(content));
         }
         return this;
     }
@@ -249,7 +250,7 @@ public class ConsentDialog extends BaseDialog {
         TextView tv_content = findViewById(R.id.tv_sub_content);
         if (tv_content != null) {
             tv_content.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
-            tv_content.setText(Html.fromHtml(content));
+            tv_content.setText(TextUtils.isEmpty(content) ? content : Html.fromHtml(content));
             tv_content.setTextColor(color);
             // fontSize is read in dp, so it scales with screen density but not with the user's
             // font setting.

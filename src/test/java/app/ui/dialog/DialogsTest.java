@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -115,6 +118,12 @@ public class DialogsTest {
         assertEquals("提示", Host.text(dialog.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("确定清除缓存？", Host.text(dialog.getWindow().getDecorView(), R.id.tv_content));
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_sub_content).getVisibility());
+        dialog.withSubContent("<i>可恢复</i>");
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_sub_content).getVisibility());
+        dialog.withSubContent(null);
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_sub_content).getVisibility());
+        dialog.withSubContentStyle(null, Color.RED, 12);
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_sub_content).getVisibility());
 
         dialog.findViewById(R.id.tv_submit).performClick();
 
@@ -165,6 +174,14 @@ public class DialogsTest {
         activity.showProgressDialog("再次加载");
         activity.closeProgressDialog();
         assertNull(activity.progressDialog);
+
+        // Shown again after a dismiss, the same dialog's spinner runs again.
+        dialog.show();
+        ImageView spinner = dialog.findViewById(R.id.iv_loading_icon);
+        assertTrue(((AnimationDrawable) spinner.getDrawable()).isRunning());
+        dialog.dismiss();
+        dialog.showWithMessage("第三次");
+        assertTrue(((AnimationDrawable) spinner.getDrawable()).isRunning());
     }
 
     @Test
@@ -182,5 +199,12 @@ public class DialogsTest {
         page.dismissLoadingDialog();
         assertFalse(shown.isShowing());
         assertNull(page.loadingDialog);
+
+        // A request that ends after the page left its activity still closes the dialog.
+        page.showLoadingDialog("同步步数");
+        shown = page.loadingDialog;
+        main.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        page.dismissLoadingDialog();
+        assertFalse(shown.isShowing());
     }
 }
