@@ -112,8 +112,8 @@ public class BitmapUtils {
 
     /**
      * Returns photoPath itself when both sides are at most 1000. Otherwise it writes a reduced
-     * copy to a fixed temp name, and each call overwrites it. Returns null on null input or
-     * IOException.
+     * copy to a fixed temp name, and each call overwrites it. Returns null on null input,
+     * IOException, or an image that does not decode.
      */
     public static String resizeImagePath(String photoPath) {
         String tmpPath = null;
@@ -142,6 +142,8 @@ public class BitmapUtils {
                         }
                         tmpFile.createNewFile();
                         ImageCompressor.compressToFile(bitMap, tmpPath, 200, 200);
+                    } else {
+                        tmpPath = null;
                     }
 
                 } else {
@@ -186,6 +188,8 @@ public class BitmapUtils {
                         }
                         tmpFile.createNewFile();
                         ImageCompressor.compressToFile(bitMap, tmpPath, 200, 200);
+                    } else {
+                        tmpPath = null;
                     }
 
                 } else {
@@ -337,7 +341,7 @@ public class BitmapUtils {
      */
     public static Bitmap downloadBitmap(String imgUrl) {
         Bitmap bitmap = null;
-        InputStream stream;
+        InputStream stream = null;
         try {
             stream = new URL(imgUrl).openConnection().getInputStream();
 
@@ -352,6 +356,13 @@ public class BitmapUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A read that fails partway still closes the connection's stream.
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return bitmap;

@@ -23,9 +23,12 @@ public class ImageCompressor {
 		// The JPEG is written at quality 50 regardless of maxStorage.
 		bitmap.compress(CompressFormat.JPEG, 50, out);
 		FileOutputStream fout = new FileOutputStream(imgPath);
-		fout.write(out.toByteArray());
-		fout.flush();
-		fout.close();
+		try {
+			fout.write(out.toByteArray());
+			fout.flush();
+		} finally {
+			fout.close();
+		}
 	}
 
 	/**
@@ -59,8 +62,8 @@ public class ImageCompressor {
 		int width_tmp = options.outWidth;
 		int height_tmp = options.outHeight;
 		int scale = 1;
-		// Only the longer side counts. A square image takes neither branch and keeps scale 1.
-		if (width_tmp > height_tmp) {
+		// Only the longer side counts; a square image is scaled by its width.
+		if (width_tmp >= height_tmp) {
 			if (width_tmp > ww) {
 				double ww2 = width_tmp / ww;
 				// The ratio is truncated. For example, width 1200 with ww 500 gives 2.4, so scale
@@ -102,7 +105,7 @@ public class ImageCompressor {
 		int width_tmp = options.outWidth;
 		int height_tmp = options.outHeight;
 		int scale = 1;
-		if (width_tmp > height_tmp) {
+		if (width_tmp >= height_tmp) {
 			if (width_tmp > ww) {
 				double ww2 = width_tmp / ww;
 				scale = (int) ww2;
@@ -133,9 +136,13 @@ public class ImageCompressor {
 	public static void saveBitmap(Bitmap bitmap, String filePath)
 			throws FileNotFoundException {
 		FileOutputStream fout = new FileOutputStream(filePath);
-		// The stream is neither flushed nor closed here. The caller's path receives the quality
-		// 100 JPEG.
+		// The caller's path receives the quality 100 JPEG.
 		bitmap.compress(CompressFormat.JPEG, 100, fout);
+		try {
+			fout.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

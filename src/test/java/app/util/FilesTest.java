@@ -95,9 +95,24 @@ public class FilesTest {
         File file = png("tall.png", 600, 1800);
         assertEquals(900, ImageCompressor.loadScaled(file.getPath(), 500, 800).getHeight());
         Bitmap square = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
-        assertEquals(1200, ImageCompressor.decodeScaled(square, 500, 500).getWidth());
+        assertEquals(600, ImageCompressor.decodeScaled(square, 500, 500).getWidth());
+        File squareFile = png("square.png", 1200, 1200);
+        assertEquals(600, ImageCompressor.loadScaled(squareFile.getPath(), 500, 500).getWidth());
         assertEquals(450, BitmapUtils.decodeFileScaled(file, 150, 450).getHeight());
         assertNull(BitmapUtils.decodeFileScaled(new File(folder.getRoot(), "none.png"), 10, 10));
+    }
+
+    @Test
+    public void savingABitmapClosesItsFile() throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        String path = folder.newFile("saved.jpg").getPath();
+        ImageCompressor.saveBitmap(bitmap, path);
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            ImageCompressor.saveBitmap(bitmap, path);
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
+        assertEquals(10, bounds(new File(path)).outWidth);
     }
 
     private File write(String name, byte[] bytes) throws IOException {
