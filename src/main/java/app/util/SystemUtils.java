@@ -295,7 +295,7 @@ public class SystemUtils {
 				// returned as is, including any leading space.
 				if (content.contains("Hardware")) {
 					str = content.split(":")[1];
-					return str;
+					break;
 				}
 			}
 			localBufferedReader.close();
@@ -308,10 +308,9 @@ public class SystemUtils {
 	public static boolean isIntelOrAmdCpu(){
 		String hardware = SystemUtils.getHardwareName();
 		SystemUtils.readCpuInfo();
-		// Matching is case-sensitive against lower-case words, and getHardwareName may return
-		// null.
-		return hardware.contains("intel") 
-				|| hardware.contains("amd");
+		// Matching is case-sensitive against lower-case words; no Hardware line gives false.
+		return hardware != null && (hardware.contains("intel")
+				|| hardware.contains("amd"));
 	}
 
 	/**

@@ -56,6 +56,8 @@ public class SystemHelpersTest {
         assertEquals(width - 90, activity.applyDialogWidth());
         assertTrue(SystemUtils.getStatusBarHeight(app) > 0);
         assertTrue(SystemUtils.getCpuCoreCount() >= 1);
+        // A cpuinfo without a Hardware line, as on x86 (and on this machine), gives false.
+        assertFalse(SystemUtils.isIntelOrAmdCpu());
 
         StatusBarUtils.setStatusBarMode(false, activity);
         assertEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
