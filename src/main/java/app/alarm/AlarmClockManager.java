@@ -21,6 +21,7 @@ import com.zallatro.walk.stepcount.service.CustomPushReceiver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -38,9 +39,9 @@ public class AlarmClockManager {
     private List<AlarmInfo> alarmList;
     private Timer timer;
     private AlarmTimerTask alarmTask;
-    private boolean looping;
+    private volatile boolean looping;
 
-    private boolean running;
+    private volatile boolean running;
     private Handler mainHandler;
     /**
      * Notification management.
@@ -74,52 +75,54 @@ public class AlarmClockManager {
             running = true;
             looping = true;
             while (looping) {
-                if (alarmList != null && alarmList.size() > 0) {
-                    // Pick an alarm whose time has been reached and fire it.
-                    int index = -1;
-                    for (int i = 0; i < alarmList.size(); i++) {
-                        long timeMillis = alarmList.get(i).getTimeMillis();
-                        long currentTimeMillis = System.currentTimeMillis();
-                        Logger.logVerbose(TAG, "AlarmTimerTask-->当前系统时间：" + formatDateTime(currentTimeMillis)+",闹钟设定的响铃时间:"+formatDateTime(timeMillis));
-                        if (timeMillis <= currentTimeMillis) {
-                            index = i;
+                synchronized (alarmList) {
+                    if (alarmList != null && alarmList.size() > 0) {
+                        // Pick an alarm whose time has been reached and fire it.
+                        int index = -1;
+                        for (int i = 0; i < alarmList.size(); i++) {
+                            long timeMillis = alarmList.get(i).getTimeMillis();
+                            long currentTimeMillis = System.currentTimeMillis();
+                            Logger.logVerbose(TAG, "AlarmTimerTask-->当前系统时间：" + formatDateTime(currentTimeMillis)+",闹钟设定的响铃时间:"+formatDateTime(timeMillis));
+                            if (timeMillis <= currentTimeMillis) {
+                                index = i;
+                            }
                         }
-                    }
-                    // Checks the size again because the list can be changed by scheduleAlarm or
-                    // release between the scan and this read.
-                    if (index > -1 && alarmList.size() > index) {
-                        final AlarmInfo alarm = alarmList.get(index);
-                        // The copy is taken before the entry is removed, so the posted runnable
-                        // reads only its own fields.
-                        final AlarmInfo alarmCopy = new AlarmInfo();
-                        alarmCopy.setTimeMillis(alarm.getTimeMillis());
-                        alarmCopy.setTitlt(alarm.getTitlt());
-                        alarmCopy.setContent(alarm.getContent());
-                        alarmCopy.setJump_url(alarm.getJump_url());
-                        alarmCopy.setNotice_id(alarm.getNotice_id());
-                        alarmList.remove(index);
-                        Logger.logVerbose(TAG, "AlarmTimerTask-->响铃：" + alarmCopy.toString());
-                        // When there is no handler, the notification is built and shown on the
-                        // timer thread instead of the main thread.
-                        if (mainHandler != null) {
-                            mainHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    // A positive notice id is reused as the notification id, so a
-                                    // later alarm with the same id replaces the earlier one. Zero
-                                    // or a negative id gets an id derived from the clock.
-                                    if (alarmCopy.getNotice_id() > 0) {
-                                        showNotificationById(WalkApplication.getInstance().getApplicationContext(), alarmCopy.getNotice_id(), alarmCopy.getTitlt(), alarmCopy.getContent(), alarmCopy.getJump_url());
-                                    } else {
-                                        showNotificationAutoIdWithContent(WalkApplication.getInstance().getApplicationContext(), alarmCopy.getTitlt(), alarmCopy.getContent(), alarmCopy.getJump_url());
+                        // The scan, this read and the removal hold the list's lock, which
+                        // scheduleAlarm and release take too, so the list can't change in between.
+                        if (index > -1 && alarmList.size() > index) {
+                            final AlarmInfo alarm = alarmList.get(index);
+                            // The copy is taken before the entry is removed, so the posted runnable
+                            // reads only its own fields.
+                            final AlarmInfo alarmCopy = new AlarmInfo();
+                            alarmCopy.setTimeMillis(alarm.getTimeMillis());
+                            alarmCopy.setTitlt(alarm.getTitlt());
+                            alarmCopy.setContent(alarm.getContent());
+                            alarmCopy.setJump_url(alarm.getJump_url());
+                            alarmCopy.setNotice_id(alarm.getNotice_id());
+                            alarmList.remove(index);
+                            Logger.logVerbose(TAG, "AlarmTimerTask-->响铃：" + alarmCopy.toString());
+                            // When there is no handler, the notification is built and shown on the
+                            // timer thread instead of the main thread.
+                            if (mainHandler != null) {
+                                mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // A positive notice id is reused as the notification id, so a
+                                        // later alarm with the same id replaces the earlier one. Zero
+                                        // or a negative id gets an id derived from the clock.
+                                        if (alarmCopy.getNotice_id() > 0) {
+                                            showNotificationById(WalkApplication.getInstance().getApplicationContext(), alarmCopy.getNotice_id(), alarmCopy.getTitlt(), alarmCopy.getContent(), alarmCopy.getJump_url());
+                                        } else {
+                                            showNotificationAutoIdWithContent(WalkApplication.getInstance().getApplicationContext(), alarmCopy.getTitlt(), alarmCopy.getContent(), alarmCopy.getJump_url());
+                                        }
                                     }
-                                }
-                            });
-                        } else {
-                            if (alarmCopy.getNotice_id() > 0) {
-                                showNotificationById(WalkApplication.getInstance().getApplicationContext(), alarmCopy.getNotice_id(), alarmCopy.getTitlt(), alarmCopy.getContent(), alarmCopy.getJump_url());
+                                });
                             } else {
-                                showNotificationAutoIdWithContent(WalkApplication.getInstance().getApplicationContext(), alarmCopy.getTitlt(), alarmCopy.getContent(), alarmCopy.getJump_url());
+                                if (alarmCopy.getNotice_id() > 0) {
+                                    showNotificationById(WalkApplication.getInstance().getApplicationContext(), alarmCopy.getNotice_id(), alarmCopy.getTitlt(), alarmCopy.getContent(), alarmCopy.getJump_url());
+                                } else {
+                                    showNotificationAutoIdWithContent(WalkApplication.getInstance().getApplicationContext(), alarmCopy.getTitlt(), alarmCopy.getContent(), alarmCopy.getJump_url());
+                                }
                             }
                         }
                     }
@@ -211,7 +214,7 @@ public class AlarmClockManager {
     }
 
     public AlarmClockManager() {
-        alarmList = new ArrayList<>();
+        alarmList = Collections.synchronizedList(new ArrayList<AlarmInfo>());
     }
 
     private void startTask() {
