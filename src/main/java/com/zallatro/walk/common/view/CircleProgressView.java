@@ -261,10 +261,11 @@ public class CircleProgressView extends View {
         // 内部文字
         if (showText) {
             paint.setStrokeWidth(2);
+            // The texts take textColor, not the fill colour set just before.
+            paint.setColor(textColor);
             String percentage = "";
-            // Shows the raw progress value followed by "%", not a percentage of maxProgress; 1500
-            // of 3000 reads "1500%".
-            percentage = this.progress + "%";
+            // Shows progress as a percentage of maxProgress; 1500 of 3000 reads "50%".
+            percentage = this.progress * 100 / maxProgress + "%";
             int textHeight = height / 4;
             paint.setTextSize(textHeight);
             int percentageWidth = (int) paint.measureText(percentage, 0,
@@ -277,8 +278,6 @@ public class CircleProgressView extends View {
                 percentage = txtHint1;
                 textHeight = height / 8;
                 paint.setTextSize(textHeight);
-                // textColor is only set here, so when txtHint1 is empty the percentage colour
-                // carries over to txtHint2.
                 paint.setColor(textColor);
                 percentageWidth = (int) paint.measureText(percentage, 0,
                         percentage.length());

@@ -83,7 +83,16 @@ public class CustomViewsTest {
         assertEquals(Arrays.asList("1/3", "2/3", "3/3"), segments);
         assertTrue(view.isComplete());
         // A full ring: the top of the circle has the progress colour.
-        assertEquals(Color.rgb(0xff, 0x32, 0x00), draw(view).getPixel(50, 2));
+        Bitmap full = draw(view);
+        assertEquals(Color.rgb(0xff, 0x32, 0x00), full.getPixel(50, 2));
+        // The percentage shows in the text colour (white) over the transparent fill.
+        int white = 0;
+        for (int x = 20; x < 80; x++) {
+            for (int y = 30; y < 70; y++) {
+                white += full.getPixel(x, y) == Color.WHITE ? 1 : 0;
+            }
+        }
+        assertTrue(white > 0);
 
         view.resetProgress();
         assertFalse(view.isComplete());
