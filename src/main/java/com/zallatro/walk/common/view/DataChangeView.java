@@ -70,9 +70,10 @@ public class DataChangeView extends RelativeLayout implements View.OnClickListen
      * 显示有数据部分
      */
     public void showContent() {
-        // Stops any running animation and blanks the icon and text, but does not hide this view
-        // itself.
+        // Stops any running animation, blanks the icon and text, and hides this view so it no
+        // longer covers the content or takes its taps.
         reset();
+        setVisibility(GONE);
         if (this.contentView != null) {
             contentView.setVisibility(View.VISIBLE);
         }
@@ -113,6 +114,7 @@ public class DataChangeView extends RelativeLayout implements View.OnClickListen
      * effect here.
      */
     public void showData(String content, int srcResID, boolean isShowMenu, String menuText) {
+        setVisibility(VISIBLE);
         setClickable(false);
         clearState();
 
@@ -231,7 +233,7 @@ public class DataChangeView extends RelativeLayout implements View.OnClickListen
         if (contentView != null) {
             contentView.setVisibility(View.GONE);
         }
-        showLoading();
+        showLoadingText(msg);
     }
 
     public void showLoading() {
@@ -263,9 +265,9 @@ public class DataChangeView extends RelativeLayout implements View.OnClickListen
     @SuppressLint("WrongViewCast")
     public void setHeight(int heigth) {
         ViewGroup.LayoutParams params = findViewById(R.id.view_root_view).getLayoutParams();
-        // The height is set on the existing params without calling requestLayout, so it takes
-        // effect on the next layout pass.
+        // Setting the params again requests a new layout with the height.
         params.height = heigth;
+        findViewById(R.id.view_root_view).setLayoutParams(params);
     }
 
     public void setOnRefreshListener(RefreshListener refreshListener) {

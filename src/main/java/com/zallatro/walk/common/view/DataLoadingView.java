@@ -81,6 +81,7 @@ public class DataLoadingView extends RelativeLayout implements View.OnClickListe
      */
     public void showContent() {
         reset();
+        setVisibility(GONE);
         if (this.contentView != null) {
             contentView.setVisibility(View.VISIBLE);
         }
@@ -132,9 +133,8 @@ public class DataLoadingView extends RelativeLayout implements View.OnClickListe
         findViewById(R.id.label_desp_view).setVisibility(VISIBLE);
         TextView tvDesp = findViewById(R.id.tv_desp_view);
         tvDesp.setText("请联系客服>>");
-        // setFlags replaces all paint flags, including anti-aliasing, with only the underline
-        // flag.
-        tvDesp.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline is added to the paint's flags, so anti-aliasing stays.
+        tvDesp.getPaint().setFlags(tvDesp.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         tvDesp.setOnClickListener(v -> {
         });
@@ -148,15 +148,19 @@ public class DataLoadingView extends RelativeLayout implements View.OnClickListe
     }
 
     /**
-     * srcResID is ignored here, so the icon always stays blank after clearState. The menu only
-     * appears when isShowMenu is true.
+     * An icon id of 0 leaves the icon blank, because clearState already set resource 0. The menu
+     * only appears when isShowMenu is true.
      */
     public void showData(String content, int srcResID, boolean isShowMenu, String menuText) {
+        setVisibility(VISIBLE);
         setClickable(false);
         clearState();
 
         if (contentText != null) {
             contentText.setText(content);
+        }
+        if (iconView != null && srcResID != 0) {
+            iconView.setImageResource(srcResID);
         }
 
         if (isShowMenu && menuButton != null) {
@@ -271,6 +275,7 @@ public class DataLoadingView extends RelativeLayout implements View.OnClickListe
     public void setHeight(int heigth) {
         ViewGroup.LayoutParams params = findViewById(R.id.view_root_view).getLayoutParams();
         params.height = heigth;
+        findViewById(R.id.view_root_view).setLayoutParams(params);
     }
 
     public void setOnRefreshListener(RefreshListener refreshListener) {
@@ -285,7 +290,7 @@ public class DataLoadingView extends RelativeLayout implements View.OnClickListe
         if (contentView != null) {
             contentView.setVisibility(View.GONE);
         }
-        showLoading();
+        showLoadingText(msg);
     }
 
     public void showLoading() {
@@ -307,7 +312,9 @@ public class DataLoadingView extends RelativeLayout implements View.OnClickListe
         }
         if (contentText != null) {
             contentText.setText(content);
+            contentText.setVisibility(View.VISIBLE);
         }
+        hideDescription();
 
         if (iconView != null) {
             iconView.setImageResource(R.drawable.loading_anim);
@@ -331,11 +338,11 @@ public class DataLoadingView extends RelativeLayout implements View.OnClickListe
     }
 
     /**
-     * The text view is made GONE here and nothing in this class makes it visible again, so later
-     * states set its text but do not show it. The description link reuses onClick, so tapping it
-     * triggers refresh even though this view is not clickable.
+     * The text view is made GONE here; the other states show it again. The description link
+     * reuses onClick, so tapping it triggers refresh even though this view is not clickable.
      */
     public void showDescription(SpannableString desp) {
+        setVisibility(VISIBLE);
         setClickable(false);
         clearState();
         if (contentText != null) {
@@ -354,8 +361,9 @@ public class DataLoadingView extends RelativeLayout implements View.OnClickListe
     }
 
     /**
-     * Like reset: stops the animation, blanks the icon and text, and hides the menu button.
-     * Visibility and clickability are left to the callers.
+     * Like reset: stops the animation, blanks the icon and text, and hides the menu button and
+     * the description area; the text view is shown again. The view's own visibility and
+     * clickability are left to the callers.
      */
     public void clearState() {
         if (loadingAnim != null && loadingAnim.isRunning()) {
@@ -367,11 +375,13 @@ public class DataLoadingView extends RelativeLayout implements View.OnClickListe
         }
         if (contentText != null) {
             contentText.setText("");
+            contentText.setVisibility(View.VISIBLE);
         }
         if (menuButton != null) {
             menuButton.setVisibility(View.GONE);
             menuButton.setOnClickListener(null);
         }
+        hideDescription();
 
     }
 }

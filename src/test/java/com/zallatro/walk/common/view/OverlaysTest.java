@@ -74,7 +74,8 @@ public class OverlaysTest {
         assertEquals(Arrays.asList("refresh"), calls);
 
         View content = new View(activity);
-        view.showLoadingFor(content, "加载中");
+        view.showLoadingFor(content, "正在同步");
+        assertEquals("正在同步", Host.text(view, R.id.tv_view_content));
         assertEquals(View.GONE, content.getVisibility());
         assertFalse(view.isClickable());
         view.showEmptyIcon("还没有步数", R.drawable.ic_launcher);
@@ -84,6 +85,12 @@ public class OverlaysTest {
         assertEquals("", Host.text(view, R.id.tv_view_content));
         view.showError("出错了", 0);
         assertEquals(R.drawable.ic_net_error, shadowOf(((ImageView) view.findViewById(R.id.iv_view_icon)).getDrawable()).getCreatedFromResId());
+
+        // Once the data has loaded the overlay no longer covers the content or takes its taps.
+        view.showContent();
+        assertEquals(View.GONE, view.getVisibility());
+        view.showEmpty();
+        assertEquals(View.VISIBLE, view.getVisibility());
     }
 
     @Test
@@ -118,10 +125,17 @@ public class OverlaysTest {
         description.performClick();
         assertEquals(Arrays.asList("refresh"), calls);
 
+        view.showLoadingFor(null, "正在同步");
+        assertEquals(View.VISIBLE, view.getmLoadingText().getVisibility());
+        assertEquals("正在同步", view.getmLoadingText().getText().toString());
+        view.showEmptyIcon("还没有步数", R.drawable.ic_launcher);
+        assertEquals(R.drawable.ic_launcher, shadowOf(((ImageView) view.findViewById(R.id.iv_view_icon)).getDrawable()).getCreatedFromResId());
+
         view.showContactService();
         assertEquals(View.VISIBLE, view.findViewById(R.id.label_desp_view).getVisibility());
         assertEquals("请联系客服>>", description.getText().toString());
-        assertEquals(Paint.UNDERLINE_TEXT_FLAG, description.getPaint().getFlags());
+        assertEquals(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG,
+                description.getPaint().getFlags() & (Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG));
 
         view.hideDescription();
         assertEquals(View.GONE, view.findViewById(R.id.ll_desp_view).getVisibility());
