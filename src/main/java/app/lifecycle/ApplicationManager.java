@@ -127,15 +127,15 @@ public class ApplicationManager {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
                 File sdDir = Environment.getExternalStorageDirectory().getAbsoluteFile();
-                File leisDir = new File(sdDir + "/bubuZhuan/Cache/Video/");
+                File videoDir = new File(sdDir + "/bubuZhuan/Cache/Video/");
 
-                if (!leisDir.exists()) {
+                if (!videoDir.exists()) {
 
                     // The mkdirs result is not checked, so the returned path may not exist.
-                    leisDir.mkdirs();
+                    videoDir.mkdirs();
                 }
 
-                path = leisDir.getAbsolutePath();
+                path = videoDir.getAbsolutePath();
             }
         }
 

@@ -61,14 +61,14 @@ public class BitmapUtils {
      * JPEG copy in StoragePaths.imageDir. An IOException stops the loop and returns only the files
      * gathered so far.
      */
-    public static List<File> compressFiles(List<File> mPhotoList) {
+    public static List<File> compressFiles(List<File> photoList) {
         List<File> tmpList = new ArrayList<File>();
-        if (mPhotoList != null && mPhotoList.size() > 0) {
+        if (photoList != null && photoList.size() > 0) {
             try {
-                for (int i = 0; i < mPhotoList.size(); i++) {
+                for (int i = 0; i < photoList.size(); i++) {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(mPhotoList.get(i)
+                    BitmapFactory.decodeFile(photoList.get(i)
                             .getAbsolutePath(), opts); // 此时返回bm为空
 
                     int originalWidth = opts.outWidth;
@@ -76,7 +76,7 @@ public class BitmapUtils {
                     // Both sides must be within the bound to skip compression. For example,
                     // 400x900 is still compressed.
                     if (originalWidth <= 450 && originalHeight <= 800) {
-                        tmpList.add(mPhotoList.get(i));
+                        tmpList.add(photoList.get(i));
                         continue;
                     }
                     // 这里做图片压缩
@@ -86,7 +86,7 @@ public class BitmapUtils {
                     Log.d(TAG, tmpName);
                     Log.d(TAG, tmpPath);
                     opts.inJustDecodeBounds = false;
-                    Bitmap bitMap = BitmapFactory.decodeFile(mPhotoList.get(i)
+                    Bitmap bitMap = BitmapFactory.decodeFile(photoList.get(i)
                             .getAbsolutePath(), opts);
                     // Files that fail to decode are dropped from the result, not passed through.
                     if (bitMap != null) {
@@ -209,24 +209,22 @@ public class BitmapUtils {
      * Scale image to the specified kbs
      */
     public static Bitmap scaleToSizeKb(Bitmap image, int kb) {
-        double desize = kb;
-        double size2 = 0;
+        double targetSize = kb;
+        double size = 0;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] buffer2 = baos.toByteArray();
+        byte[] buffer = baos.toByteArray();
         // Integer division floors to whole kilobytes before the comparison.
-        size2 = buffer2.length / 1024;
+        size = buffer.length / 1024;
 
-        if (size2 > desize) {
+        if (size > targetSize) {
             // JPEG size roughly follows pixel count, so each side shrinks by the square root. For
             // example, 400 KB against a 100 KB target gives ratio 4, and each side is halved.
-            double scale = (double) (size2 / desize);
-            double scale2 = (double) Math.sqrt(scale);
-            Bitmap rizeImage = scaleBitmapExact(image,
-                    (double) (image.getWidth() / scale2),
-                    (double) (image.getHeight() / scale2));
-
-            image = rizeImage;
+            double scale = size / targetSize;
+            double sideScale = Math.sqrt(scale);
+            image = scaleBitmapExact(image,
+                    image.getWidth() / sideScale,
+                    image.getHeight() / sideScale);
         }
         return image;
     }
@@ -391,8 +389,8 @@ public class BitmapUtils {
      * @param height the vertical scale factor
      * @return bitmap - new bitmap or null
      */
-    public static android.graphics.Bitmap scaleBitmap(
-            android.graphics.Bitmap org, float width, float height) {
+    public static Bitmap scaleBitmap(
+            Bitmap org, float width, float height) {
         if (org == null) {
             return null;
         }
@@ -415,9 +413,9 @@ public class BitmapUtils {
     public static Bitmap scaleBitmapTo(Bitmap org, int width, int height) {
         float w = org.getWidth();
         float h = org.getHeight();
-        float width1 = width / w;
-        float height1 = height / h;
-        return scaleBitmap(org, width1, height1);
+        float scaleWidth = width / w;
+        float scaleHeight = height / h;
+        return scaleBitmap(org, scaleWidth, scaleHeight);
     }
 
     /**

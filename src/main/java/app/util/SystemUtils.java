@@ -66,17 +66,17 @@ public class SystemUtils {
 	 * @param context
 	 * @return true 移动数据打开 false 移动数据关闭
 	 */
-	public static boolean isMobileDataEnabled(Context context, Object[] argsgetMobileDataEnabled) {
+	public static boolean isMobileDataEnabled(Context context, Object[] args) {
 		boolean isEnable = false;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// When no arguments are given, the method is looked up with no parameter types;
 			// otherwise one parameter typed as the array's own class is expected.
-			Method method = cm.getClass().getMethod("getMobileDataEnabled", (argsgetMobileDataEnabled == null) ? null
-					: new Class[] { argsgetMobileDataEnabled.getClass() });
+			Method method = cm.getClass().getMethod("getMobileDataEnabled", (args == null) ? null
+					: new Class[] { args.getClass() });
 			// Any failure (method absent, access refused, null result on unboxing) falls through
 			// to the catch and reports false.
-			isEnable = (Boolean) method.invoke(cm, argsgetMobileDataEnabled);
+			isEnable = (Boolean) method.invoke(cm, args);
 		} catch (Exception e) {
 			isEnable = false;
 			System.out.println("得到移动数据状态出错");
@@ -155,7 +155,7 @@ public class SystemUtils {
 		return topClassName;
 	}
 
-	public static boolean isAppInRunningTasks(Context context, String PackageName) {
+	public static boolean isAppInRunningTasks(Context context, String packageName) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Looks at up to 100 tasks and matches on the package of each task's base activity, not
 		// its top activity.
@@ -166,7 +166,7 @@ public class SystemUtils {
 		Iterator<ActivityManager.RunningTaskInfo> i = runningTaskInfos.iterator();
 		while (i.hasNext()) {
 			ActivityManager.RunningTaskInfo runningTaskInfo = (ActivityManager.RunningTaskInfo) i.next();
-			if (runningTaskInfo.baseActivity.getPackageName().equals(PackageName)) {
+			if (runningTaskInfo.baseActivity.getPackageName().equals(packageName)) {
 				return true;
 			}
 		}
@@ -317,10 +317,10 @@ public class SystemUtils {
 	 * 移动数据设置
 	 * 
 	 * @param context
-	 * @param pmobileData
+	 * @param enabled
 	 */
 	public static void setMobileDataEnabled(Context context,
-			boolean pmobileData) {
+			boolean enabled) {
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -328,15 +328,15 @@ public class SystemUtils {
 			// get no signal that the setting did not change.
 			Method method = cm.getClass().getMethod("setMobileDataEnabled",
 					boolean.class);
-			method.invoke(cm, pmobileData);
+			method.invoke(cm, enabled);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("移动数据设置错误: " + e.toString());
 		}
 	}
 
-	public static void vibrate2(int milliseconds) {
-		Vibrator vibrator = (Vibrator) WalkApplication.getInstance().getSystemService(WalkApplication.getInstance().VIBRATOR_SERVICE);
+	public static void vibrate(int milliseconds) {
+		Vibrator vibrator = (Vibrator) WalkApplication.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(milliseconds);
 	}
 

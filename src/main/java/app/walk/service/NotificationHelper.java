@@ -62,9 +62,9 @@ public class NotificationHelper {
         //通知栏管理器
         getNotificationManager(context);
 
-        Intent ishttpt = new Intent(context, CustomPushReceiver.class);
-        ishttpt.setAction("com.lelezhuan.action.notice.main");
-        PendingIntent intent = PendingIntent.getBroadcast(context, 0, ishttpt, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent receiverIntent = new Intent(context, CustomPushReceiver.class);
+        receiverIntent.setAction("com.lelezhuan.action.notice.main");
+        PendingIntent intent = PendingIntent.getBroadcast(context, 0, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         //适配8.0
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_notify_id");
         RemoteViews normalViews = new RemoteViews(context.getPackageName(), R.layout

@@ -24,9 +24,9 @@ public class StepCounter implements SensorEventListener {
     /**
      * 根据窗口中波峰波谷差的平均值计算阈值
      */
-    public float computeThreshold(float[] averageSpeed, int weight) {
+    public float computeThreshold(float[] averageSpeed, int count) {
         float sum = 0;
-        for (int i = 0; i < weight; i++) {
+        for (int i = 0; i < count; i++) {
             sum += averageSpeed[i];
         }
         float average = sum / WINDOW_SIZE;
@@ -69,14 +69,14 @@ public class StepCounter implements SensorEventListener {
      * 3.到波峰为止，持续上升大于等于2次，或波峰值大于等于20
      *
      */
-    public boolean detectPeak(float itemValue, float newValue) {
+    public boolean detectPeak(float newValue, float oldValue) {
         boolean result = false;
         /**
          * 记录上一个点的状态，true为上升，false为下降
          * 当前点的状态
          */
         wasRising = rising;
-        if (itemValue >= newValue) {
+        if (newValue >= oldValue) {
             rising = true;
             risingSteps++;
         } else {
@@ -85,13 +85,13 @@ public class StepCounter implements SensorEventListener {
             rising = false;
         }
         if (!rising && wasRising && (previousRisingSteps >= 2
-                || newValue >= 20)) {
+                || oldValue >= 20)) {
             //上一点为上升状态，该点为下降状态，则上一点是波峰
-            peakValue = newValue;
+            peakValue = oldValue;
             result = true;
         } else if (!wasRising && rising) {
             //上一点为下降状态，该点为上升状态，则上一点是波谷
-            valleyValue = newValue;
+            valleyValue = oldValue;
         }
         return result;
 
@@ -156,10 +156,10 @@ public class StepCounter implements SensorEventListener {
      * 检测波峰
      * 计算波峰波谷的差值，判断是否为一步，并更新阈值
      */
-    public void onMagnitude(float magnitudeOne) {
+    public void onMagnitude(float newMagnitude) {
         if (lastMagnitude == 0) {
-            lastMagnitude = magnitudeOne;
-        } else if (detectPeak(magnitudeOne, lastMagnitude)) {
+            lastMagnitude = newMagnitude;
+        } else if (detectPeak(newMagnitude, lastMagnitude)) {
             previousStepTime = lastStepTime;
             currentTime = System.currentTimeMillis();
             //判断是否为步伐:触发时间间隔>=250ms
@@ -175,6 +175,6 @@ public class StepCounter implements SensorEventListener {
                 stepThreshold = updateThreshold(peakValue - valleyValue);
             }
         }
-        lastMagnitude = magnitudeOne;
+        lastMagnitude = newMagnitude;
     }
 }

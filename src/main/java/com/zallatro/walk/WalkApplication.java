@@ -21,7 +21,7 @@ public class WalkApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        AppManager.getInstance().start2();
+        AppManager.getInstance().start();
         ActivityTracker.getInstance().register(this);
     }
 }

@@ -22,7 +22,7 @@ import com.zallatro.walk.utils.ScreenUtils;
  * content for loading and error states. Subclasses fill in initViews and initData.
  */
 public abstract class BaseActivity extends TopBaseActivity {
-    private static final String TAG2 = "BaseActivity";
+    private static final String TAG = "BaseActivity";
     private View contentView;
     private DataChangeView loadingView;
 
@@ -139,14 +139,14 @@ public abstract class BaseActivity extends TopBaseActivity {
         showErrorView(R.drawable.ic_net_error, getString(R.string.net_error));
     }
 
-    public void showErrorView(int resid, String errorMesage) {
+    public void showErrorView(int resid, String errorMessage) {
         if (contentView != null) {
             // INVISIBLE hides the content but keeps its layout space, unlike GONE.
             contentView.setVisibility(View.INVISIBLE);
         }
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.showErrorIcon(errorMesage, resid);
+            loadingView.showErrorIcon(errorMessage, resid);
         }
     }
 

@@ -25,12 +25,12 @@ import java.util.List;
 
 public class MainActivity extends TopBaseActivity {
 
-	private static final String TAG3="MainActivity";
+	private static final String TAG="MainActivity";
 	private BottomNavigationView bottomNavigation;
 	private long lastBackPressTime=0;
 	private NoScrollViewPager viewPager;
 	private void initAppService() {
-		Logger.logVerbose(TAG3, "initAppService-->");
+		Logger.logVerbose(TAG, "initAppService-->");
 	}
 	private void initViews() {
 		viewPager=(NoScrollViewPager)findViewById(R.id.main_view_pager);
@@ -73,7 +73,7 @@ public class MainActivity extends TopBaseActivity {
 
 
 	private void initMainService() {
-		Logger.logVerbose(TAG3, "initMainService-->");
+		Logger.logVerbose(TAG, "initMainService-->");
 	}
 
 	/**

@@ -30,8 +30,8 @@ public class CircleProgressView extends View {
     private int progress;
     private int maxProgress = 3000;
     private int totalLimit;
-    private int totalLinderCount = 3;
-    private int linderCount;
+    private int totalSegmentCount = 3;
+    private int segmentCount;
     private final int step = 2;
     private boolean enabled;
     private String txtHint1,txtHint2;
@@ -51,8 +51,8 @@ public class CircleProgressView extends View {
             progress += 10;
             setProgressNotInUiThread(progress);
             // Stops at the end of the segment just entered: startAnimation already incremented
-            // linderCount, so with 3 segments of 1000 the first run stops at 1000.
-            if(isProgressAtRing(progress, linderCount)){
+            // segmentCount, so with 3 segments of 1000 the first run stops at 1000.
+            if(isProgressAtRing(progress, segmentCount)){
                 stopTimers();
                 // The listener is called through post so it runs on the UI thread, not the Timer
                 // thread.
@@ -60,7 +60,7 @@ public class CircleProgressView extends View {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onProgressChanged(linderCount, totalLinderCount);
+                            listener.onProgressChanged(segmentCount, totalSegmentCount);
                         }
                     }
                 });
@@ -70,23 +70,23 @@ public class CircleProgressView extends View {
     }
 
     /**
-     * True once ph reaches the boundary of segment linderCount, or maxProgress in any case; the
-     * last segment uses maxProgress itself so any remainder from the integer division is still
-     * covered.
+     * True once currentProgress reaches the boundary of segment segmentCount, or maxProgress in any
+     * case; the last segment uses maxProgress itself so any remainder from the integer division is
+     * still covered.
      */
-    private boolean isProgressAtRing(final int ph, int linderCount) {
-        if(ph >= maxProgress){
+    private boolean isProgressAtRing(final int currentProgress, int segmentCount) {
+        if(currentProgress >= maxProgress){
             return true;
         }
         boolean must = false;
         // Integer division: maxProgress 3000 with 4 segments gives 750, and a zero
-        // totalLinderCount throws ArithmeticException.
-        int hockCount = maxProgress / totalLinderCount;
-        if(linderCount >= totalLinderCount){
-            must = (ph >= maxProgress);
+        // totalSegmentCount throws ArithmeticException.
+        int segmentSize = maxProgress / totalSegmentCount;
+        if(segmentCount >= totalSegmentCount){
+            must = (currentProgress >= maxProgress);
         }
         else{
-            must = (ph >= hockCount * linderCount);
+            must = (currentProgress >= segmentSize * segmentCount);
         }
         return must;
     }
@@ -106,23 +106,23 @@ public class CircleProgressView extends View {
         }
     }
 
-    public int getLinderCount() {
-        return linderCount;
+    public int getSegmentCount() {
+        return segmentCount;
     }
 
     public int getMaxProgress() {
         return maxProgress;
     }
 
-    public int getTotalLinderCount() {
-        return totalLinderCount;
+    public int getTotalSegmentCount() {
+        return totalSegmentCount;
     }
 
-    public String getmTxtHint1() {
+    public String getTxtHint1() {
         return txtHint1;
     }
 
-    public String getmTxtHint2() {
+    public String getTxtHint2() {
         return txtHint2;
     }
 
@@ -130,7 +130,7 @@ public class CircleProgressView extends View {
      * Complete only when every segment has been started and progress has reached maxProgress.
      */
     public boolean isComplete(){
-        if(linderCount >= totalLinderCount){
+        if(segmentCount >= totalSegmentCount){
             if(progress >= maxProgress){
                 return true;
             }
@@ -145,30 +145,30 @@ public class CircleProgressView extends View {
         listener = null;
         stopTimers();
         context = null;
-        linderCount = 0;
+        segmentCount = 0;
         enabled = false;
     }
 
     public void resetProgress(){
         stopTimers();
-        linderCount = 0;
+        segmentCount = 0;
         progress = 0;
         invalidate();
     }
 
     /**
      * Does nothing while enabled is true, after the last segment has started, or while a timer is
-     * already running; each accepted call moves linderCount on by one before the timer starts.
+     * already running; each accepted call moves segmentCount on by one before the timer starts.
      */
     public synchronized void startAnimation() {
         if (enabled) {
             return;
         }
-        if (linderCount >= totalLinderCount) {
+        if (segmentCount >= totalSegmentCount) {
             return;
         }
         if(timer == null) {
-            linderCount++;
+            segmentCount++;
             timer = new Timer();
             task = new ProgressTask();
             // First tick runs at once, then one every 100 ms.
@@ -192,7 +192,7 @@ public class CircleProgressView extends View {
             strokeWidth = typedArray.getDimensionPixelSize(6, 4);
             // Read as a dimension in pixels, so any unit conversion on the attribute affects the
             // segment count.
-            totalLinderCount = typedArray.getDimensionPixelSize(3, 3);
+            totalSegmentCount = typedArray.getDimensionPixelSize(3, 3);
             showText = typedArray.getBoolean(5, false);
             int completeProgress = typedArray.getInt(4, 3000);
             this.maxProgress = completeProgress;
@@ -299,7 +299,7 @@ public class CircleProgressView extends View {
     }
 
     public interface OnActionListener {
-        void onProgressChanged(int linderCount,int totalCount);
+        void onProgressChanged(int segmentCount,int totalCount);
         void onClick(View v);
     }
 
@@ -307,18 +307,18 @@ public class CircleProgressView extends View {
         this.enabled = enable;
     }
 
-    public void setLinderCount(int count) {
-        this.linderCount = count;
+    public void setSegmentCount(int count) {
+        this.segmentCount = count;
     }
 
-    public void setLinderProgress(int linderCount) {
+    public void setSegmentProgress(int segmentCount) {
         // Only the upper bound is clamped; negative counts pass through.
-        if(linderCount > totalLinderCount){
-            linderCount = totalLinderCount;
+        if(segmentCount > totalSegmentCount){
+            segmentCount = totalSegmentCount;
         }
-        this.linderCount = linderCount;
+        this.segmentCount = segmentCount;
         // With 3000 and 3 segments, count 2 gives progress 2000.
-        int progress = linderCount * (maxProgress/totalLinderCount);
+        int progress = segmentCount * (maxProgress/totalSegmentCount);
         this.progress = progress;
         invalidate();
     }
@@ -332,9 +332,9 @@ public class CircleProgressView extends View {
     }
 
     public void setProgress(int progress) {
-        // Derives the segment count from progress: 2500 of 3000 over 3 segments gives linderCount
-        // 2.
-        this.linderCount = progress / (maxProgress/totalLinderCount);
+        // Derives the segment count from progress: 2500 of 3000 over 3 segments gives
+        // segmentCount 2.
+        this.segmentCount = progress / (maxProgress/totalSegmentCount);
         this.progress = progress;
         invalidate();
     }
@@ -352,14 +352,14 @@ public class CircleProgressView extends View {
         this.totalLimit = totalLimit;
     }
 
-    public void setTotalLinderCount(int totalLinderCount) {
-        this.totalLinderCount = totalLinderCount;
+    public void setTotalSegmentCount(int totalSegmentCount) {
+        this.totalSegmentCount = totalSegmentCount;
     }
-    public void setmTxtHint1(String mTxtHint) {
-        this.txtHint1 = mTxtHint;
+    public void setTxtHint1(String txtHint1) {
+        this.txtHint1 = txtHint1;
     }
 
-    public void setmTxtHint2(String txtHint2) {
+    public void setTxtHint2(String txtHint2) {
         this.txtHint2 = txtHint2;
     }
 }

@@ -236,7 +236,7 @@ public class AppManager {
 			e.printStackTrace();
 		}
 		
-		// Only these three checked exceptions are caught. Any other exception here reaches start2.
+		// Only these three checked exceptions are caught. Any other exception here reaches start.
 		try {
 			Class daemonsClass = Class.forName("java.lang.Daemons");
 			Field field = daemonsClass.getDeclaredField("MAX_FINALIZE_NANOS");
@@ -252,8 +252,8 @@ public class AppManager {
 	}
 
 	// 初始化
-	public void start2() {
-		// Runs on the caller's thread, and so does initServices: PrefsHelper is ready when start2
+	public void start() {
+		// Runs on the caller's thread, and so does initServices: PrefsHelper is ready when start
 		// returns, before the first screen reads it. Only the start time is stored on a worker
 		// thread.
 		stopFinalizerWatchdog();

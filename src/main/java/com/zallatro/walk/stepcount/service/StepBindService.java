@@ -167,13 +167,13 @@ public class StepBindService extends Service implements SensorEventListener {
     /**
      * Replaces requestStep with the absolute count from StepCounter2 rather than adding to it.
      */
-    public static int assignRequestStep(StepBindService stepDetector, int nowStep) {
-        stepDetector.requestStep = nowStep;
+    public static int assignRequestStep(StepBindService service, int nowStep) {
+        service.requestStep = nowStep;
         return nowStep;
     }
 
-    public static void refreshNotification(StepBindService stepDetector) {
-        stepDetector.updateNotification();
+    public static void refreshNotification(StepBindService service) {
+        service.updateNotification();
     }
 
     private void initStepCounter() {
@@ -196,12 +196,12 @@ public class StepBindService extends Service implements SensorEventListener {
     }
 
     private void registerStepSensor() {
-        Sensor countersensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        Sensor counterSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
         Sensor detectorSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR);
 
-        if (countersensor != null) {
+        if (counterSensor != null) {
             stepSensorType = Sensor.TYPE_STEP_COUNTER;
-            sensorManager.registerListener(this, countersensor, SensorManager.SENSOR_DELAY_NORMAL);
+            sensorManager.registerListener(this, counterSensor, SensorManager.SENSOR_DELAY_NORMAL);
             Logger.logInfo(logTag, "计步传感器类型Sensor.TYPE_STEP_COUNTER");
         } else if (detectorSensor != null) {
             stepSensorType = Sensor.TYPE_STEP_DETECTOR;

@@ -27,7 +27,7 @@ public class StepPushService extends Service {
 
     private Context appContext;
 
-    public static void updateStepInfo(Context mContext, String stepCount, String kilo) {
+    public static void updateStepInfo(Context context, String stepCount, String kilo) {
         if (!TextUtils.isEmpty(stepCount)) {
             // The same text while running is ignored. lastStepCount is stored even if the start
             // below throws.
@@ -38,16 +38,16 @@ public class StepPushService extends Service {
             if (TextUtils.isEmpty(notifyTitle)) {
                 notifyTitle = DialogUtils.getAppName();
             }
-            Intent intent = new Intent(mContext, StepPushService.class);
+            Intent intent = new Intent(context, StepPushService.class);
             intent.putExtra("key_step_count", stepCount);
             intent.putExtra("key_step_kilo", kilo);
             intent.putExtra("key_step_notity_title", notifyTitle);
             try {
                 // From API 26, services must be started with startForegroundService.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    mContext.startForegroundService(intent);
+                    context.startForegroundService(intent);
                 } else {
-                    mContext.startService(intent);
+                    context.startService(intent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -55,15 +55,15 @@ public class StepPushService extends Service {
         } else {
             // A null or empty step count stops the service, but only if it is running.
             if (isRunning) {
-                stopPushService(mContext);
+                stopPushService(context);
             }
         }
     }
 
-    private static void stopPushService(Context paramContext) {
-        Intent intent = new Intent(paramContext, StepPushService.class);
+    private static void stopPushService(Context context) {
+        Intent intent = new Intent(context, StepPushService.class);
         try {
-            paramContext.stopService(intent);
+            context.stopService(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,16 +83,16 @@ public class StepPushService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent is skipped. START_STICKY restarts deliver one.
-        if (appContext != null && paramIntent != null) {
-            String stepCount = paramIntent.getStringExtra("key_step_count");
-            String stepKilo = paramIntent.getStringExtra("key_step_kilo");
+        if (appContext != null && intent != null) {
+            String stepCount = intent.getStringExtra("key_step_count");
+            String stepKilo = intent.getStringExtra("key_step_kilo");
             NotificationHelper.getInstance().showStepNotification(appContext, stepCount, stepKilo, this);
         }
 
 
-        return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Nullable

@@ -65,8 +65,8 @@ public class CustomViewsTest {
         final List<String> segments = new ArrayList<>();
         view.setOnActionListener(new CircleProgressView.OnActionListener() {
             @Override
-            public void onProgressChanged(int linderCount, int totalCount) {
-                segments.add(linderCount + "/" + totalCount);
+            public void onProgressChanged(int segmentCount, int totalCount) {
+                segments.add(segmentCount + "/" + totalCount);
             }
 
             @Override
@@ -99,16 +99,16 @@ public class CustomViewsTest {
         assertEquals(Color.rgb(230, 230, 230), draw(view).getPixel(50, 2));
         view.setEnable(true);
         view.startAnimation();
-        assertEquals(0, view.getLinderCount());
+        assertEquals(0, view.getSegmentCount());
     }
 
     @Test
     public void circleProgressDerivesSegmentsFromProgress() {
         CircleProgressView view = new CircleProgressView(activity);
         view.setProgress(2500);
-        assertEquals(2, view.getLinderCount());
-        view.setLinderProgress(5);
-        assertEquals(3, view.getLinderCount());
+        assertEquals(2, view.getSegmentCount());
+        view.setSegmentProgress(5);
+        assertEquals(3, view.getSegmentCount());
         assertTrue(view.isComplete());
     }
 
@@ -187,12 +187,12 @@ public class CustomViewsTest {
 
         steps.showStepCount("3000", null, null, true);
         Host.idle(1000);
-        assertEquals(1, ring.getLinderCount());
+        assertEquals(1, ring.getSegmentCount());
 
         steps.showStepCount("abc", null, null, false);
         assertEquals("abc", count.getText().toString());
         steps.setStepNum(1500);
-        assertEquals(0, ring.getLinderCount());
+        assertEquals(0, ring.getSegmentCount());
         assertEquals("1500", count.getText().toString());
 
         ReportStepBean report = new ReportStepBean(android.os.Parcel.obtain());

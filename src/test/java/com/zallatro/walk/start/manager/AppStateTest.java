@@ -44,7 +44,7 @@ public class AppStateTest {
     @Test
     public void startUpPreparesPrefsAndStoresTheStartTime() throws InterruptedException {
         long before = System.currentTimeMillis();
-        AppManager.getInstance().start2();
+        AppManager.getInstance().start();
         PrefsHelper prefs = PrefsHelper.getInstance();
         for (int i = 0; i < 100 && prefs.getLong("start_app_time") < before; i++) {
             Thread.sleep(10);
