@@ -95,7 +95,7 @@ public class AlarmClockManager {
                             // reads only its own fields.
                             final AlarmInfo alarmCopy = new AlarmInfo();
                             alarmCopy.setTimeMillis(alarm.getTimeMillis());
-                            alarmCopy.setTitlt(alarm.getTitlt());
+                            alarmCopy.setTitle(alarm.getTitle());
                             alarmCopy.setContent(alarm.getContent());
                             alarmCopy.setJump_url(alarm.getJump_url());
                             alarmCopy.setNotice_id(alarm.getNotice_id());
@@ -111,17 +111,17 @@ public class AlarmClockManager {
                                         // later alarm with the same id replaces the earlier one. Zero
                                         // or a negative id gets an id derived from the clock.
                                         if (alarmCopy.getNotice_id() > 0) {
-                                            showNotificationById(WalkApplication.getInstance().getApplicationContext(), alarmCopy.getNotice_id(), alarmCopy.getTitlt(), alarmCopy.getContent(), alarmCopy.getJump_url());
+                                            showNotificationById(WalkApplication.getInstance().getApplicationContext(), alarmCopy.getNotice_id(), alarmCopy.getTitle(), alarmCopy.getContent(), alarmCopy.getJump_url());
                                         } else {
-                                            showNotificationAutoIdWithContent(WalkApplication.getInstance().getApplicationContext(), alarmCopy.getTitlt(), alarmCopy.getContent(), alarmCopy.getJump_url());
+                                            showNotificationAutoIdWithContent(WalkApplication.getInstance().getApplicationContext(), alarmCopy.getTitle(), alarmCopy.getContent(), alarmCopy.getJump_url());
                                         }
                                     }
                                 });
                             } else {
                                 if (alarmCopy.getNotice_id() > 0) {
-                                    showNotificationById(WalkApplication.getInstance().getApplicationContext(), alarmCopy.getNotice_id(), alarmCopy.getTitlt(), alarmCopy.getContent(), alarmCopy.getJump_url());
+                                    showNotificationById(WalkApplication.getInstance().getApplicationContext(), alarmCopy.getNotice_id(), alarmCopy.getTitle(), alarmCopy.getContent(), alarmCopy.getJump_url());
                                 } else {
-                                    showNotificationAutoIdWithContent(WalkApplication.getInstance().getApplicationContext(), alarmCopy.getTitlt(), alarmCopy.getContent(), alarmCopy.getJump_url());
+                                    showNotificationAutoIdWithContent(WalkApplication.getInstance().getApplicationContext(), alarmCopy.getTitle(), alarmCopy.getContent(), alarmCopy.getJump_url());
                                 }
                             }
                         }
@@ -159,7 +159,7 @@ public class AlarmClockManager {
     /**
      * 构建一条通知
      */
-    public Notification buildNotification(Context context,int Id,String Title,String Content,String jumpUrl) {
+    public Notification buildNotification(Context context,int id,String title,String content,String jumpUrl) {
         // On Android 8.0 and after, create a notification channel first.
         final String channelId = "com.lelezhuan.notice";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -176,13 +176,13 @@ public class AlarmClockManager {
         Intent intent = new Intent(context, CustomPushReceiver.class);
         intent.setAction("com.yyweather.action.notice.root.click");
         intent.putExtra("jump_url",jumpUrl);
-        // Id is the request code. FLAG_UPDATE_CURRENT makes a later notification with the same Id
+        // id is the request code. FLAG_UPDATE_CURRENT makes a later notification with the same id
         // replace the jump_url extra of the earlier one.
-        PendingIntent noticeIntent = PendingIntent.getBroadcast(context, Id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent noticeIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationCompat.setContentIntent(noticeIntent);
         notificationCompat.setTicker(context.getResources().getString(R.string.app_name));
-        notificationCompat.setContentTitle(Title);
-        notificationCompat.setContentText(Content);
+        notificationCompat.setContentTitle(title);
+        notificationCompat.setContentText(content);
         notificationCompat.setSmallIcon(context.getApplicationInfo().icon); // Application icon.
         notificationCompat.setWhen(System.currentTimeMillis());
         notificationCompat.setOngoing(true);
@@ -258,7 +258,7 @@ public class AlarmClockManager {
 
     public void addAlarmAt(long timeMillis) {
         AlarmInfo alarm = new AlarmInfo();
-        alarm.setTitlt("通知");
+        alarm.setTitle("通知");
         alarm.setContent("定时通知响铃");
         alarm.setTimeMillis(timeMillis);
         scheduleAlarm(alarm);
@@ -281,8 +281,8 @@ public class AlarmClockManager {
     public void showNotification(Context context, int noticeId, Notification notification) {
         getNotificationManager(context).notify(noticeId, notification);
     }
-    public void showNotificationById(Context context, int noticeId, String Title,String Content,String jumpUrl) {
-        showNotification(context, noticeId, buildNotification(context, noticeId, Title, Content, jumpUrl));
+    public void showNotificationById(Context context, int noticeId, String title,String content,String jumpUrl) {
+        showNotification(context, noticeId, buildNotification(context, noticeId, title, content, jumpUrl));
     }
     public void showNotificationAutoId(Context context,Notification notification) {
         String tempId = String.valueOf(System.currentTimeMillis());
@@ -292,10 +292,10 @@ public class AlarmClockManager {
         int noticeId = Integer.parseInt(tempId.substring(tempId.length()-5,tempId.length()));
         showNotification(context,noticeId,notification);
     }
-    public void showNotificationAutoIdWithContent(Context context, String Title, String Content, String jumpUrl) {
+    public void showNotificationAutoIdWithContent(Context context, String title, String content, String jumpUrl) {
         String tempId = String.valueOf(System.currentTimeMillis());
         int noticeId = Integer.parseInt(tempId.substring(tempId.length()-5,tempId.length()));
-        showNotification(context, noticeId, buildNotification(context, noticeId, Title, Content, jumpUrl));
+        showNotification(context, noticeId, buildNotification(context, noticeId, title, content, jumpUrl));
     }
 
 }

@@ -33,7 +33,7 @@ public class AlarmClockManagerTest {
     private static AlarmInfo alarm(long time, int noticeId) {
         AlarmInfo alarm = new AlarmInfo();
         alarm.setTimeMillis(time);
-        alarm.setTitlt("该走走了");
+        alarm.setTitle("该走走了");
         alarm.setContent("今天还差 2000 步");
         alarm.setJump_url("walk://index");
         alarm.setNotice_id(noticeId);

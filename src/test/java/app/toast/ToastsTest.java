@@ -146,7 +146,7 @@ public class ToastsTest {
     public void doneSnackbarIsGreenWithItsIcon() {
         AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 
-        activity.showFinlishToast(null, null, "已保存");
+        activity.showFinishToast(null, null, "已保存");
         Host.idle(500);
 
         Snackbar.SnackbarLayout layout = snackbar(activity.getWindow().getDecorView());

@@ -71,9 +71,9 @@ public class ConsentDialog extends BaseDialog {
     }
 
     public ConsentDialog withIconVisible(boolean visible) {
-        View btn_close = findViewById(R.id.iv_icon);
-        if (btn_close != null) {
-            btn_close.setVisibility(visible ? View.VISIBLE : View.GONE);
+        View iv_icon = findViewById(R.id.iv_icon);
+        if (iv_icon != null) {
+            iv_icon.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         return this;
     }
@@ -231,8 +231,8 @@ public class ConsentDialog extends BaseDialog {
         return this;
     }
 
-    public ConsentDialog withListener(ConsentListener onQueraConsentListener) {
-        this.listener = onQueraConsentListener;
+    public ConsentDialog withListener(ConsentListener listener) {
+        this.listener = listener;
         return this;
     }
 

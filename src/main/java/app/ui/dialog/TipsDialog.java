@@ -50,10 +50,10 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
      */
     public TipsDialog withContent(String content) {
         contentLayout.removeAllViews();
-        int pading = DialogUtils.dpToPx(20);
+        int padding = DialogUtils.dpToPx(20);
 
         TextView textView = new TextView(getContext());
-        textView.setPadding(pading, 0, pading, 0);
+        textView.setPadding(padding, 0, padding, 0);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         textView.setTextColor(Color.parseColor("#333333"));
         textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -72,11 +72,11 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
      */
     public TipsDialog withContents(List<String> contents) {
         contentLayout.removeAllViews();
-        int pading = DialogUtils.dpToPx(20);
+        int padding = DialogUtils.dpToPx(20);
         // A single entry looks the same as withContent, centered at 16dp.
         if (contents != null && contents.size() == 1) {
             TextView textView = new TextView(getContext());
-            textView.setPadding(pading, 0, pading, 0);
+            textView.setPadding(padding, 0, padding, 0);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             textView.setTextColor(Color.parseColor("#333333"));
             textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -87,10 +87,10 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
         } else if (contents != null && contents.size() > 1) {
             // Several entries become left-aligned 14dp lines, each with 4dp of bottom padding to
             // separate it from the next.
-            int pading2 = DialogUtils.dpToPx(4);
+            int bottomPadding = DialogUtils.dpToPx(4);
             for (String content : contents) {
                 TextView textView = new TextView(getContext());
-                textView.setPadding(pading, 0, pading, pading2);
+                textView.setPadding(padding, 0, padding, bottomPadding);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 textView.setTextColor(Color.parseColor("#333333"));
                 textView.setLineSpacing(1,1.2f);
@@ -114,8 +114,8 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
 
     private TipsListener listener;
 
-    public TipsDialog withListener(TipsListener onTipsDialogListener) {
-        this.listener = onTipsDialogListener;
+    public TipsDialog withListener(TipsListener listener) {
+        this.listener = listener;
         return this;
     }
 

@@ -130,7 +130,7 @@ public class TopBaseActivity extends AppCompatActivity {
         SnackbarUtils.showStyledSnackbar(getWindow().getDecorView(), bottomString, listener, R.drawable.snack_bar_error_white, "snackbar_error", topString);
     }
 
-    public void showFinlishToast(String bottomString, ClickListener listener, String topString) {
+    public void showFinishToast(String bottomString, ClickListener listener, String topString) {
         SnackbarUtils.showStyledSnackbar(getWindow().getDecorView(), bottomString, listener, R.drawable.snack_bar_done_white, "snackbar_done", topString);
     }
 

@@ -84,8 +84,8 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
         return this;
     }
 
-    public PrivacyDialog withListener(PrivacyDialogListener onTipsDialogListener) {
-        this.listener = onTipsDialogListener;
+    public PrivacyDialog withListener(PrivacyDialogListener listener) {
+        this.listener = listener;
         return this;
     }
 

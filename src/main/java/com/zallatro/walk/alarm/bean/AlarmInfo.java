@@ -6,7 +6,7 @@ package com.zallatro.walk.alarm.bean;
  */
 public class AlarmInfo {
     private long timeMillis;
-    private String titlt;
+    private String title;
     private String content;
     private String jump_url;
 
@@ -28,8 +28,8 @@ public class AlarmInfo {
         return timeMillis;
     }
 
-    public String getTitlt() {
-        return titlt;
+    public String getTitle() {
+        return title;
     }
 
     public void setContent(String content) {
@@ -48,8 +48,8 @@ public class AlarmInfo {
         this.timeMillis = timeMillis;
     }
 
-    public void setTitlt(String titlt) {
-        this.titlt = titlt;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AlarmInfo {
         // Lists every field; an unset string field prints as the text null.
         return "AlarmInfo{" +
                 "timeMillis=" + timeMillis +
-                ", titlt='" + titlt + '\'' +
+                ", title='" + title + '\'' +
                 ", content='" + content + '\'' +
                 ", jump_url='" + jump_url + '\'' +
                 ", notice_id=" + notice_id +

@@ -33,8 +33,8 @@ public class DataChangeView extends RelativeLayout implements View.OnClickListen
         void onFunction(View view);
     }
 
-    public void setOnFuctionListener(FunctionListener onFuctionListener) {
-        this.functionListener = onFuctionListener;
+    public void setOnFunctionListener(FunctionListener listener) {
+        this.functionListener = listener;
     }
 
     public interface RefreshListener {
@@ -263,10 +263,10 @@ public class DataChangeView extends RelativeLayout implements View.OnClickListen
     }
 
     @SuppressLint("WrongViewCast")
-    public void setHeight(int heigth) {
+    public void setHeight(int height) {
         ViewGroup.LayoutParams params = findViewById(R.id.view_root_view).getLayoutParams();
         // Setting the params again requests a new layout with the height.
-        params.height = heigth;
+        params.height = height;
         findViewById(R.id.view_root_view).setLayoutParams(params);
     }
 

@@ -44,8 +44,8 @@ public class DataLoadingView extends RelativeLayout implements View.OnClickListe
         void onFunction(View view);
     }
 
-    public void setOnFuctionListener(FunctionListener onFuctionListener) {
-        this.functionListener = onFuctionListener;
+    public void setOnFunctionListener(FunctionListener listener) {
+        this.functionListener = listener;
     }
 
     public interface RefreshListener {
@@ -143,7 +143,7 @@ public class DataLoadingView extends RelativeLayout implements View.OnClickListe
     /**
      * This exposes the content TextView, which is null after release.
      */
-    public TextView getmLoadingText() {
+    public TextView getLoadingText() {
         return contentText;
     }
 
@@ -169,7 +169,7 @@ public class DataLoadingView extends RelativeLayout implements View.OnClickListe
             if (!TextUtils.isEmpty(menuText)) {
                 menuButton.setText(menuText);
             }
-            // The listener is read when the button is clicked, so a later setOnFuctionListener
+            // The listener is read when the button is clicked, so a later setOnFunctionListener
             // still takes effect.
             menuButton.setOnClickListener(v -> {
                 if (functionListener != null) {
@@ -272,9 +272,9 @@ public class DataLoadingView extends RelativeLayout implements View.OnClickListe
     }
 
     @SuppressLint("WrongViewCast")
-    public void setHeight(int heigth) {
+    public void setHeight(int height) {
         ViewGroup.LayoutParams params = findViewById(R.id.view_root_view).getLayoutParams();
-        params.height = heigth;
+        params.height = height;
         findViewById(R.id.view_root_view).setLayoutParams(params);
     }
 

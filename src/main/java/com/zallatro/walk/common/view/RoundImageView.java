@@ -158,16 +158,16 @@ public class RoundImageView extends AppCompatImageView {
         updateShader();
     }
 
-    public void setBorderColor(int mBorderColor) {
-        this.borderColor = mBorderColor;
-        borderPaint.setColor(mBorderColor);
+    public void setBorderColor(int borderColor) {
+        this.borderColor = borderColor;
+        borderPaint.setColor(borderColor);
         invalidate();
     }
 
-    public void setBorderSize(int mBorderSize) {
+    public void setBorderSize(int borderSize) {
         // The border width lands in borderBounds at once, but the shader is left alone because the
         // image area stays the full view.
-        this.borderWidth = mBorderSize;
+        this.borderWidth = borderSize;
         borderPaint.setStrokeWidth(borderWidth);
         updateRects();
         invalidate();
@@ -194,8 +194,8 @@ public class RoundImageView extends AppCompatImageView {
         updateShader();
     }
 
-    public void setRoundRadius(float mRoundRadius) {
-        this.roundRadius = mRoundRadius;
+    public void setRoundRadius(float roundRadius) {
+        this.roundRadius = roundRadius;
         invalidate();
     }
 

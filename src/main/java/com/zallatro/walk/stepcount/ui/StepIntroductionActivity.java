@@ -29,24 +29,24 @@ public class StepIntroductionActivity extends BaseActivity {
      * width-to-height ratio. Each image is downloaded off the main thread and then shown.
      */
     private void addIntroImages(ArrayList<WalkIndexBean.HelpImg30300Bean> introImages) {
-        int mWidth = DialogUtils.getScreenWidth();
+        int screenWidth = DialogUtils.getScreenWidth();
         for (WalkIndexBean.HelpImg30300Bean helpImgBean : introImages) {
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.FIT_START);
-            int mHeight;
+            int height;
             try {
                 int oriWidth = Integer.parseInt(helpImgBean.getWidth());
                 int oriHeight = Integer.parseInt(helpImgBean.getHeight());
                 // Multiplying before dividing keeps integer precision. Example: 750x1224 on a 1080
                 // screen gives 1224*1080/750 = 1762.
-                mHeight = oriHeight * mWidth / oriWidth;
+                height = oriHeight * screenWidth / oriWidth;
             } catch (NumberFormatException | NullPointerException e) {
                 e.printStackTrace();
                 // 宽高解析失败时使用默认比例
-                mHeight = mWidth * 612 / 375;
+                height = screenWidth * 612 / 375;
             }
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, mHeight);
+                    ViewGroup.LayoutParams.MATCH_PARENT, height);
             imageView.setLayoutParams(layoutParams);
             contentLayout.addView(imageView);
             new Thread(() -> {

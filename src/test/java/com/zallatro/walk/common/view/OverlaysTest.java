@@ -96,7 +96,7 @@ public class OverlaysTest {
     @Test
     public void loadingViewMenuCallsItsFunctionUntilTheNextState() {
         DataLoadingView view = new DataLoadingView(activity);
-        view.setOnFuctionListener(v -> calls.add("menu"));
+        view.setOnFunctionListener(v -> calls.add("menu"));
 
         view.showEmptyWithMenu("暂无记录", 0, true, "去走路");
         ShapeTextView menu = view.findViewById(R.id.btn_menu_fun);
@@ -117,7 +117,7 @@ public class OverlaysTest {
         view.setOnRefreshListener(() -> calls.add("refresh"));
 
         view.showDescription(new SpannableString("查看帮助"));
-        assertEquals(View.GONE, view.getmLoadingText().getVisibility());
+        assertEquals(View.GONE, view.getLoadingText().getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_desp_view).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.label_desp_view).getVisibility());
         TextView description = view.findViewById(R.id.tv_desp_view);
@@ -126,8 +126,8 @@ public class OverlaysTest {
         assertEquals(Arrays.asList("refresh"), calls);
 
         view.showLoadingFor(null, "正在同步");
-        assertEquals(View.VISIBLE, view.getmLoadingText().getVisibility());
-        assertEquals("正在同步", view.getmLoadingText().getText().toString());
+        assertEquals(View.VISIBLE, view.getLoadingText().getVisibility());
+        assertEquals("正在同步", view.getLoadingText().getText().toString());
         view.showEmptyIcon("还没有步数", R.drawable.ic_launcher);
         assertEquals(R.drawable.ic_launcher, shadowOf(((ImageView) view.findViewById(R.id.iv_view_icon)).getDrawable()).getCreatedFromResId());
 
@@ -140,6 +140,6 @@ public class OverlaysTest {
         view.hideDescription();
         assertEquals(View.GONE, view.findViewById(R.id.ll_desp_view).getVisibility());
         view.release();
-        assertNull(view.getmLoadingText());
+        assertNull(view.getLoadingText());
     }
 }

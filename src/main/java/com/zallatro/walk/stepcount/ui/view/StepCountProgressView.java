@@ -44,7 +44,7 @@ public class StepCountProgressView extends FrameLayout implements View.OnClickLi
      * Resets the target and the reward flag so every call can run the up-and-down sweep once more.
      * A step count that doesn't parse, or is null, leaves the target at 0, so the sweep ends at 0.
      */
-    public void showStepCount(String stepNum, WalkIndexBean.WalkRewardConfigBean walk_reward_config, WalkIndexBean.TimeRewardConfigBean time_reward_config, boolean Loading) {
+    public void showStepCount(String stepNum, WalkIndexBean.WalkRewardConfigBean walk_reward_config, WalkIndexBean.TimeRewardConfigBean time_reward_config, boolean loading) {
         targetProgress = 0;
         rewardSent = false;
         try {
@@ -66,7 +66,7 @@ public class StepCountProgressView extends FrameLayout implements View.OnClickLi
         }
 
         // The handler is null once the view has left the window, and then no animation is posted.
-        if (Loading && messageHandler != null) {
+        if (loading && messageHandler != null) {
             Message message = messageHandler.obtainMessage(1);
             messageHandler.sendMessageDelayed(message, 100);
         }
@@ -135,7 +135,7 @@ public class StepCountProgressView extends FrameLayout implements View.OnClickLi
         }
     }
 
-    public void setGoldBtnLinsenter(StepCountProgressView.GoldBtnListener listener) {
+    public void setGoldBtnListener(StepCountProgressView.GoldBtnListener listener) {
         this.goldBtnListener = listener;
     }
 

@@ -49,17 +49,17 @@ public class WalkGoldView extends LinearLayout {
             setVisibility(View.INVISIBLE);
             return;
         }
-        String type = bean.getReceive_state();
+        String receiveState = bean.getReceive_state();
         // Only receive_state "0" is shown. Other states hide the view but leave its enabled state
         // and any running float untouched.
-        if (!"0".equals(type)) {
+        if (!"0".equals(receiveState)) {
             setVisibility(View.INVISIBLE);
             return;
         }
         updateGold(bean.getCoin(), true, delayTime);
-        String data_type = bean.getData_type();
+        String dataType = bean.getData_type();
         // The description line appears only for data_type "2".
-        if ("2".equals(data_type)) {
+        if ("2".equals(dataType)) {
             coinDescText.setVisibility(View.VISIBLE);
         } else {
             coinDescText.setVisibility(View.GONE);
@@ -102,14 +102,14 @@ public class WalkGoldView extends LinearLayout {
         }
     }
 
-    public void setCoinNum(String coinNum, int invertalTime) {
+    public void setCoinNum(String coinNum, int delayTime) {
         // Null or empty coin text hides and disables the view.
         if (TextUtils.isEmpty(coinNum)) {
             setEnabled(false);
             setVisibility(View.INVISIBLE);
             return;
         }
-        updateGold(coinNum, true, invertalTime);
+        updateGold(coinNum, true, delayTime);
         coinDescText.setVisibility(View.GONE);
         setVisibility(View.VISIBLE);
     }
