@@ -189,7 +189,7 @@ public class AlarmClockManager {
         notificationCompat.setOnlyAlertOnce(true);
         notificationCompat.setAutoCancel(true);
         notificationCompat.setChannelId(channelId);
-        notificationCompat.setPriority(2);
+        notificationCompat.setPriority(NotificationCompat.PRIORITY_MAX);
         notificationCompat.setDefaults(128);
         notificationCompat.setWhen(System.currentTimeMillis());
         return notificationCompat.build();

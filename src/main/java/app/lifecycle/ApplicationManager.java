@@ -35,7 +35,7 @@ public class ApplicationManager {
      */
     public ApplicationManager() {
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 

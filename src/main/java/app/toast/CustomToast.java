@@ -151,7 +151,7 @@ public class CustomToast {
         params.format = PixelFormat.TRANSLUCENT;
 
         // 系统级悬浮窗口的类型
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
 
             // Below API 25 a TYPE_TOAST window needs no overlay permission; from 25 on a type
             // that the overlay permission covers is used. TYPE_APPLICATION_OVERLAY exists only

@@ -140,7 +140,7 @@ public class ToastCompat extends Toast {
     public boolean isApi25() {
 
         // Only API 25 gets the hook; every other level uses the plain Toast.show.
-        return Build.VERSION.SDK_INT == 25;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SnackbarUtils {
 	 */
 	public static void showLongText(String text){
 		if (!TextUtils.isEmpty(text)) {
-            CustomToast.getInstance().showTextCentered(text, 3500);
+            CustomToast.getInstance().showTextCentered(text, CustomToast.LENGTH_LONG);
         }
 	}
 
@@ -42,14 +42,14 @@ public class SnackbarUtils {
 	 */
 	public static void showToastResource(int resId) {
 		if (resId != 0) {
-			CustomToast.getInstance().showTextResourceCentered(resId, 2000);
+			CustomToast.getInstance().showTextResourceCentered(resId, CustomToast.LENGTH_SHORT);
 		}
 	}
 
 	public static void showSpannedToast(Spanned text) {
 		// The spans are dropped by toString, so only the plain text is shown.
 		if (!TextUtils.isEmpty(text)) {
-			CustomToast.getInstance().showTextCentered(text.toString(), 2000);
+			CustomToast.getInstance().showTextCentered(text.toString(), CustomToast.LENGTH_SHORT);
 		}
 	}
 
@@ -69,7 +69,7 @@ public class SnackbarUtils {
 						android.widget.Toast.LENGTH_SHORT);
 				toast.show();
 			} else {
-				CustomToast.getInstance().showTextCentered(text, 2000);
+				CustomToast.getInstance().showTextCentered(text, CustomToast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -106,7 +106,7 @@ public class SnackbarUtils {
 	 */
 	public static void showLongToast(String str){
 		if (!TextUtils.isEmpty(str)) {
-			CustomToast.getInstance().showText(str, 3500);
+			CustomToast.getInstance().showText(str, CustomToast.LENGTH_LONG);
 		}
 	}
 
@@ -207,13 +207,13 @@ public class SnackbarUtils {
 	public static void showToastResourceLong(int strId) {
 		if (strId != 0) {
 			// Despite the name, this shows for 2000 ms, the same as showToastMessage.
-			CustomToast.getInstance().showTextResource(strId, 2000);
+			CustomToast.getInstance().showTextResource(strId, CustomToast.LENGTH_SHORT);
 		}
 	}
 
 	public static void showToastMessage(String str){
 		if (!TextUtils.isEmpty(str)) {
-			CustomToast.getInstance().showText(str, 2000);
+			CustomToast.getInstance().showText(str, CustomToast.LENGTH_SHORT);
 		}
 	}
 }

@@ -365,13 +365,13 @@ public class SystemUtils {
 
 			// From API 9 the public application details action is used with a "package:" URI for
 			// this app.
-			if (sdkVersion >= 9) {
+			if (sdkVersion >= Build.VERSION_CODES.GINGERBREAD) {
 				intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 				intent.setData(Uri.fromParts("package", WalkApplication.getInstance().getPackageName(), null));
 			} else {
 				// Before API 9 the settings screen reads the package name from an extra whose key
 				// depends on the version: "pkg" on API 8, the longer key earlier.
-				String appPkgName = sdkVersion == 8 ? "pkg" : "com.android.settings.ApplicationPkgName";
+				String appPkgName = sdkVersion == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName";
 
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");

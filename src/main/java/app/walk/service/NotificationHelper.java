@@ -38,7 +38,7 @@ public class NotificationHelper {
         if (null == notificationManager) {
             notificationManager = (NotificationManager) context.getSystemService
                     (Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "channel_notify_id";
                 String channelName = "消息推送";
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;

@@ -17,7 +17,7 @@ public class StepCounter implements SensorEventListener {
     // 计算阈值所用窗口的大小
     private final int WINDOW_SIZE = 4;
 
-    private float[] speedWindow = new float[4];
+    private float[] speedWindow = new float[WINDOW_SIZE];
 
     private int windowCount = 0;
 

@@ -184,17 +184,17 @@ public class CircleProgressView extends View {
         super(context, attrs);
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressView);
-            trackColor = typedArray.getColor(1, Color.rgb(230, 230, 230));
-            fillColor = typedArray.getColor(0, Color.argb(0, 0, 0, 0));
-            progressColor = typedArray.getColor(2, Color.rgb(0xff, 0x32, 0x00));
-            textColor = typedArray.getColor(7, Color.rgb(0xff, 0xff, 0xff));
-            textSize = typedArray.getDimensionPixelSize(8, 15);
-            strokeWidth = typedArray.getDimensionPixelSize(6, 4);
+            trackColor = typedArray.getColor(R.styleable.CircleProgressView_circle_track_color, Color.rgb(230, 230, 230));
+            fillColor = typedArray.getColor(R.styleable.CircleProgressView_circle_fill_color, Color.argb(0, 0, 0, 0));
+            progressColor = typedArray.getColor(R.styleable.CircleProgressView_circle_progress_color, Color.rgb(0xff, 0x32, 0x00));
+            textColor = typedArray.getColor(R.styleable.CircleProgressView_circle_text_color, Color.rgb(0xff, 0xff, 0xff));
+            textSize = typedArray.getDimensionPixelSize(R.styleable.CircleProgressView_circle_text_size, 15);
+            strokeWidth = typedArray.getDimensionPixelSize(R.styleable.CircleProgressView_circle_stroke_width, 4);
             // Read as a dimension in pixels, so any unit conversion on the attribute affects the
             // segment count.
-            totalSegmentCount = typedArray.getDimensionPixelSize(3, 3);
-            showText = typedArray.getBoolean(5, false);
-            int completeProgress = typedArray.getInt(4, 3000);
+            totalSegmentCount = typedArray.getDimensionPixelSize(R.styleable.CircleProgressView_circle_segment_count, 3);
+            showText = typedArray.getBoolean(R.styleable.CircleProgressView_circle_show_text, false);
+            int completeProgress = typedArray.getInt(R.styleable.CircleProgressView_circle_complete_progress, 3000);
             this.maxProgress = completeProgress;
             typedArray.recycle();
         } else {

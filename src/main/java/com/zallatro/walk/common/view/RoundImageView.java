@@ -59,12 +59,10 @@ public class RoundImageView extends AppCompatImageView {
     private void initAttributes(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RoundImageView);
-            // The indexes follow the order of the attributes in R.styleable.RoundImageView;
-            // renaming or reordering those attributes changes what each index reads.
-            shapeType = a.getInt(4, shapeType);
-            roundRadius = a.getDimension(2, roundRadius);
-            borderWidth = a.getDimension(1, borderWidth);
-            borderColor = a.getColor(0, borderColor);
+            shapeType = a.getInt(R.styleable.RoundImageView_round_shape, shapeType);
+            roundRadius = a.getDimension(R.styleable.RoundImageView_round_radius, roundRadius);
+            borderWidth = a.getDimension(R.styleable.RoundImageView_round_border_width, borderWidth);
+            borderColor = a.getColor(R.styleable.RoundImageView_round_border_color, borderColor);
             a.recycle();
         }
     }

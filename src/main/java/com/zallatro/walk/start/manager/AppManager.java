@@ -107,7 +107,7 @@ public class AppManager {
 
 
 	private void initServices() {
-		PrefsHelper.init(app, app.getPackageName() + "qujibu", 4);
+		PrefsHelper.init(app, app.getPackageName() + "qujibu", Context.MODE_MULTI_PROCESS);
 		ACache cache = ACache.get(app);
 		ApplicationManager.getInstance().setCache(cache);
 

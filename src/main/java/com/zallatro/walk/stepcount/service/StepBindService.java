@@ -217,7 +217,7 @@ public class StepBindService extends Service implements SensorEventListener {
         }
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             registerStepSensor();
         } else {
             initStepCounter();
