@@ -9,11 +9,8 @@ public class ApiEndpoints {
 
     public static ApiEndpoints getInstance() {
         synchronized (ApiEndpoints.class) {
-            synchronized (ApiEndpoints.class) {
-                boolean empty = INSTANCE == null;
-                if (empty) {
-                    INSTANCE = new ApiEndpoints();
-                }
+            if (INSTANCE == null) {
+                INSTANCE = new ApiEndpoints();
             }
             return INSTANCE;
         }

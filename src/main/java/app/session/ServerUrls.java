@@ -8,11 +8,8 @@ public class ServerUrls {
 
     public static ServerUrls getInstance() {
         synchronized (ServerUrls.class) {
-            synchronized (ServerUrls.class) {
-                boolean empty = INSTANCE == null;
-                if (empty) {
-                    INSTANCE = new ServerUrls();
-                }
+            if (INSTANCE == null) {
+                INSTANCE = new ServerUrls();
             }
             return INSTANCE;
         }

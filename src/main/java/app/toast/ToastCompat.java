@@ -49,9 +49,9 @@ public class ToastCompat extends Toast {
         // toast; this fails if the name cannot be resolved.
         View v = inflate.inflate(r.getIdentifier("transient_notification", "layout", "android"), null);
 
-        // The message id is resolved in the "android" package, so this cast relies on the platform
+        // The message id is resolved in the "android" package, so this relies on the platform
         // layout containing that TextView.
-        TextView textView = (TextView) v.findViewById(r.getIdentifier("message", "id", "android"));
+        TextView textView = v.findViewById(r.getIdentifier("message", "id", "android"));
         textView.setText(text);
 
         result.setView(v);

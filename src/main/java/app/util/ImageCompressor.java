@@ -171,8 +171,7 @@ public class ImageCompressor {
 		options.inInputShareable = true;
 		options.inSampleSize = 1;
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
-		Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
-		return bitmap;
+		return BitmapFactory.decodeFile(imgPath, options);
 	}
 
 	public byte[] toJpegBytes(Bitmap bitmap) {
@@ -184,8 +183,7 @@ public class ImageCompressor {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		byte[] data = out.toByteArray();
-		return data;
+		return out.toByteArray();
 	}
 
 	/**

@@ -62,12 +62,10 @@ public class SnackbarUtils {
 			// From Android 8.0 the system Toast with the application context is used; older
 			// versions use the custom toast for 2000 ms.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				android.widget.Toast toast;
-				toast = android.widget.Toast.makeText(
+				Toast.makeText(
 						WalkApplication.getInstance().getApplicationContext(),
 						text,
-						android.widget.Toast.LENGTH_SHORT);
-				toast.show();
+						Toast.LENGTH_SHORT).show();
 			} else {
 				CustomToast.getInstance().showTextCentered(text, CustomToast.LENGTH_SHORT);
 			}
@@ -140,12 +138,12 @@ public class SnackbarUtils {
 		}
 
 		View snackView = mySnackbar.getView();
-		TextView textView = (TextView) snackView.findViewById(R.id.snackbar_text);
+		TextView textView = snackView.findViewById(R.id.snackbar_text);
 		// Error-red text on a light grey background with a grey action label.
 		textView.setTextColor(Color.parseColor("#FF5654"));
 		snackView.setBackgroundColor(Color.parseColor("#F0F0F0"));
 
-		Button actionButton = (Button) snackView.findViewById(R.id.snackbar_action);
+		Button actionButton = snackView.findViewById(R.id.snackbar_action);
 		actionButton.setTextColor(Color.parseColor("#777777"));
 
 		mySnackbar.show();
@@ -173,7 +171,7 @@ public class SnackbarUtils {
 		View snackView = mySnackbar.getView();
 		snackView.setBackgroundColor(Color.parseColor("#F0F0F0"));
 
-		Button actionButton = (Button) snackView.findViewById(R.id.snackbar_action);
+		Button actionButton = snackView.findViewById(R.id.snackbar_action);
 		actionButton.setTextColor(Color.parseColor("#777777"));
 
 		// The cast holds because a Snackbar's view is its SnackbarLayout, which lets the custom
@@ -181,7 +179,7 @@ public class SnackbarUtils {
 		FrameLayout snackbarLayout = (Snackbar.SnackbarLayout) snackView;
 		View v = LayoutInflater.from(snackView.getContext()).inflate(R.layout.snackbar_error_layout, null);
 
-		TextView messageView = (TextView) v.findViewById(R.id.tv_message);
+		TextView messageView = v.findViewById(R.id.tv_message);
 		// Any feedType other than the two known strings keeps the layout's default text color.
 		if (TextUtils.equals(feedType, "snackbar_error")) {
 			messageView.setTextColor(Color.parseColor("#FF5654"));
@@ -198,7 +196,7 @@ public class SnackbarUtils {
 
 		// iv_icon must exist in snackbar_error_layout, or this lookup returns null and setting the
 		// image throws.
-		ImageView imageView = (ImageView) snackbarLayout.findViewById(R.id.iv_icon);
+		ImageView imageView = snackbarLayout.findViewById(R.id.iv_icon);
 		imageView.setImageResource(snackbarResId);
 
 		mySnackbar.show();

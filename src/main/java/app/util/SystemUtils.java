@@ -151,8 +151,7 @@ public class SystemUtils {
 		// Only the first task is asked for; it is taken as the foreground one, and an empty list
 		// throws here.
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-		String topClassName = runningTaskInfos.get(0).topActivity.getClassName();
-		return topClassName;
+		return runningTaskInfos.get(0).topActivity.getClassName();
 	}
 
 	public static boolean isAppInRunningTasks(Context context, String packageName) {
@@ -165,7 +164,7 @@ public class SystemUtils {
 		}
 		Iterator<ActivityManager.RunningTaskInfo> i = runningTaskInfos.iterator();
 		while (i.hasNext()) {
-			ActivityManager.RunningTaskInfo runningTaskInfo = (ActivityManager.RunningTaskInfo) i.next();
+			ActivityManager.RunningTaskInfo runningTaskInfo = i.next();
 			if (runningTaskInfo.baseActivity.getPackageName().equals(packageName)) {
 				return true;
 			}

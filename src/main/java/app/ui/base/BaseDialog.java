@@ -3,6 +3,7 @@ package app.ui.base;
 import androidx.appcompat.app.AppCompatDialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -65,7 +66,7 @@ public abstract class BaseDialog extends AppCompatDialog {
     public void setFullWidthMinusMargin(int gravity) {
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        WindowManager m = (WindowManager) getContext().getSystemService(getContext().WINDOW_SERVICE);
+        WindowManager m = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics d = new DisplayMetrics();
         m.getDefaultDisplay().getMetrics(d);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; // 高度根据内容自适应
@@ -79,7 +80,7 @@ public abstract class BaseDialog extends AppCompatDialog {
     public void setFullWidthLayout(int gravity) {
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        WindowManager m = (WindowManager) getContext().getSystemService(getContext().WINDOW_SERVICE);
+        WindowManager m = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics d = new DisplayMetrics();
         m.getDefaultDisplay().getMetrics(d);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; // 高度根据内容自适应

@@ -21,7 +21,7 @@ public class CenterDialog extends BaseDialog {
         super(context, R.style.CenterDialogAnimationStyle);
         // Applied here before any content exists and again in withContent, since setContentView
         // may reset the window layout.
-        DialogUtils.applyDialogLayout(CenterDialog.this);
+        DialogUtils.applyDialogLayout(this);
     }
 
     @Override
@@ -35,13 +35,13 @@ public class CenterDialog extends BaseDialog {
 
     public CenterDialog withContent(View view) {
         setContentView(view);
-        DialogUtils.applyDialogLayout(CenterDialog.this);
+        DialogUtils.applyDialogLayout(this);
         return this;
     }
 
     public CenterDialog withContentAndMargin(View view, int margin) {
         setContentView(view);
-        DialogUtils.applyDialogLayoutWithMargin(CenterDialog.this, margin);
+        DialogUtils.applyDialogLayoutWithMargin(this, margin);
         return this;
     }
 

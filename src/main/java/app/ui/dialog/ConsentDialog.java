@@ -31,7 +31,7 @@ public class ConsentDialog extends BaseDialog {
     public ConsentDialog(@NonNull Activity context) {
         super(context, R.style.CenterDialogAnimationStyle);
         setContentView(R.layout.dialog_quire_layout);
-        DialogUtils.applyDialogLayout(ConsentDialog.this);
+        DialogUtils.applyDialogLayout(this);
     }
 
     public static ConsentDialog create(Activity activity) {

@@ -28,14 +28,14 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
     public TipsDialog(@NonNull Activity context) {
         super(context, R.style.CenterDialogAnimationStyle);
         setContentView(R.layout.dialog_tips_layout);
-        DialogUtils.applyDialogLayout(TipsDialog.this);
+        DialogUtils.applyDialogLayout(this);
     }
 
     @Override
     public void initView() {
         // contentLayout is only set here, so the with* content methods assume initView has already
         // run.
-        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
+        contentLayout = findViewById(R.id.content_layout);
         // Only the close icon is wired here; submit and cancel get their click listener in
         // withButtons.
         findViewById(R.id.icon_close).setOnClickListener(this);
@@ -150,9 +150,9 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
     // Shows only the buttons whose text is non-empty and adjusts their margins accordingly
     public TipsDialog withButtons(String title, String submit_text, String cancel_text) {
         // The title is set even when it is null or empty; only the buttons depend on their text.
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        TextView tv_submit = (TextView) findViewById(R.id.btn_submit);
-        TextView tv_cancel = (TextView) findViewById(R.id.btn_cancel);
+        TextView tv_title = findViewById(R.id.tv_title);
+        TextView tv_submit = findViewById(R.id.btn_submit);
+        TextView tv_cancel = findViewById(R.id.btn_cancel);
         tv_title.setText(title);
 
         // With both buttons, cancel gets a 25dp left margin, submit gets 24dp between the buttons

@@ -136,8 +136,7 @@ public class StepCounter implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        int n = 0;
-        for (n = 0; n < 3; n++) {
+        for (int n = 0; n < 3; n++) {
             lastSample[n] = event.values[n];
         }
 

@@ -113,7 +113,7 @@ public abstract class BaseActivity extends TopBaseActivity {
         content.addView(my_content);
         contentView = my_content;
         getWindow().setContentView(decorView);
-        loadingView = (DataChangeView) findViewById(R.id.base_loading_view);
+        loadingView = findViewById(R.id.base_loading_view);
         loadingView.setOnRefreshListener(new DataChangeView.RefreshListener() {
             @Override
             public void onRefresh() {

@@ -33,8 +33,8 @@ public class MainActivity extends TopBaseActivity {
 		Logger.logVerbose(TAG, "initAppService-->");
 	}
 	private void initViews() {
-		viewPager=(NoScrollViewPager)findViewById(R.id.main_view_pager);
-		bottomNavigation=(BottomNavigationView)findViewById(R.id.tab_navigation);
+		viewPager=findViewById(R.id.main_view_pager);
+		bottomNavigation=findViewById(R.id.tab_navigation);
 		bottomNavigation.setItemIconTintList(null);
 		List<Fragment> fragments=new ArrayList<Fragment>();
 		fragments.add(new StepCountFragment());

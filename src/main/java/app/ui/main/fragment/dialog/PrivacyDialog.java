@@ -29,13 +29,12 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public static PrivacyDialog newInstance(Activity context) {
-        PrivacyDialog dailog = new PrivacyDialog(context);
-        return dailog;
+        return new PrivacyDialog(context);
     }
 
     @Override
     public void initView() {
-        TextView tipsTextView = (TextView) findViewById(R.id.dialog_provacy_text);
+        TextView tipsTextView = findViewById(R.id.dialog_provacy_text);
         SpannableString msp = new SpannableString(getContext().getResources().getString(R.string.privacy_content2));
         // Offsets index into privacy_content2: chars 4..16 are coloured, and must stay in step
         // with the two clickable ranges below if the string changes.

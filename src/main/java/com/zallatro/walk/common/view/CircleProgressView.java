@@ -194,8 +194,7 @@ public class CircleProgressView extends View {
             // segment count.
             totalSegmentCount = typedArray.getDimensionPixelSize(R.styleable.CircleProgressView_circle_segment_count, 3);
             showText = typedArray.getBoolean(R.styleable.CircleProgressView_circle_show_text, false);
-            int completeProgress = typedArray.getInt(R.styleable.CircleProgressView_circle_complete_progress, 3000);
-            this.maxProgress = completeProgress;
+            this.maxProgress = typedArray.getInt(R.styleable.CircleProgressView_circle_complete_progress, 3000);
             typedArray.recycle();
         } else {
             textSize = ScreenUtils.dp2px(15.0F);
@@ -263,9 +262,8 @@ public class CircleProgressView extends View {
             paint.setStrokeWidth(2);
             // The texts take textColor, not the fill colour set just before.
             paint.setColor(textColor);
-            String percentage = "";
             // Shows progress as a percentage of maxProgress; 1500 of 3000 reads "50%".
-            percentage = this.progress * 100 / maxProgress + "%";
+            String percentage = this.progress * 100 / maxProgress + "%";
             int textHeight = height / 4;
             paint.setTextSize(textHeight);
             int percentageWidth = (int) paint.measureText(percentage, 0,
@@ -318,8 +316,7 @@ public class CircleProgressView extends View {
         }
         this.segmentCount = segmentCount;
         // With 3000 and 3 segments, count 2 gives progress 2000.
-        int progress = segmentCount * (maxProgress/totalSegmentCount);
-        this.progress = progress;
+        this.progress = segmentCount * (maxProgress/totalSegmentCount);
         invalidate();
     }
 

@@ -228,8 +228,7 @@ public class AppManager {
 			stopMethod.setAccessible(true);
 			Field instanceField = finalizerWatchdogDaemonClass.getDeclaredField("INSTANCE");
 			instanceField.setAccessible(true);
-			// The argument is ignored because INSTANCE is static.
-			Object finalizerWatchdogDaemon = instanceField.get("null");
+			Object finalizerWatchdogDaemon = instanceField.get(null);
 			stopMethod.invoke(finalizerWatchdogDaemon);
 			
 			} catch (Throwable e) {

@@ -83,7 +83,7 @@ public class SplashActivity extends AppCompatActivity {
                     SplashActivity.this.checkActivityRecognition();
                 }
             });
-            ((PrivacyDialog)dialog).show();
+            dialog.show();
         }else{
             checkActivityRecognition();
         }

@@ -110,9 +110,9 @@ public class ReportStepBean implements Parcelable {
         exchange_coin = in.readString();
         exchange_walk = in.readString();
         exchange_receive_state = in.readString();
-        // Casts the result to TodayDataBean and passes that class's loader so the nested
-        // Parcelable resolves. A null written by writeParcelable comes back as null.
-        today_data = (WalkIndexBean.TodayDataBean) in.readParcelable(WalkIndexBean.TodayDataBean.class.getClassLoader());
+        // Passes TodayDataBean's class loader so the nested Parcelable resolves. A null written by
+        // writeParcelable comes back as null.
+        today_data = in.readParcelable(WalkIndexBean.TodayDataBean.class.getClassLoader());
     }
 
     @Override

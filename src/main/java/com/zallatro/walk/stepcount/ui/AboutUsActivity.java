@@ -28,7 +28,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initViews() {
-        final CommentTitleView aboutUsTitleView = (CommentTitleView) findViewById(R.id.title_view);
+        final CommentTitleView aboutUsTitleView = findViewById(R.id.title_view);
         aboutUsTitleView.setOnTitleClickListener(new CommentTitleView.OnTitleClickListener() {
             @Override
             public void onTitleClick(View v) {

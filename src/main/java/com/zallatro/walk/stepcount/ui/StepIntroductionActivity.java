@@ -71,7 +71,7 @@ public class StepIntroductionActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        final CommentTitleView transparentTitle = (CommentTitleView) findViewById(R.id.title_view);
+        final CommentTitleView transparentTitle = findViewById(R.id.title_view);
         transparentTitle.setOnTitleClickListener(new CommentTitleView.OnTitleClickListener() {
             @Override
             public void onTitleClick(View v) {
@@ -80,7 +80,7 @@ public class StepIntroductionActivity extends BaseActivity {
             }
         });
 
-        contentLayout = (LinearLayout) findViewById(R.id.introduction_content_ly);
+        contentLayout = findViewById(R.id.introduction_content_ly);
     }
 
     @Override
