@@ -65,16 +65,14 @@ public class ImageCompressor {
 		// Only the longer side counts; a square image is scaled by its width.
 		if (width_tmp >= height_tmp) {
 			if (width_tmp > ww) {
-				double ww2 = width_tmp / ww;
 				// The ratio is truncated. For example, width 1200 with ww 500 gives 2.4, so scale
 				// is 2. BitmapFactory also rounds inSampleSize down to a power of two.
-				scale = (int) ww2;
+				scale = (int) (width_tmp / ww);
 			}
 		} else {
 			if (height_tmp > width_tmp) {
 				if (height_tmp > hh) {
-					double hh2 = height_tmp / hh;
-					scale = (int) hh2;
+					scale = (int) (height_tmp / hh);
 				}
 			}
 		}
@@ -107,14 +105,12 @@ public class ImageCompressor {
 		int scale = 1;
 		if (width_tmp >= height_tmp) {
 			if (width_tmp > ww) {
-				double ww2 = width_tmp / ww;
-				scale = (int) ww2;
+				scale = (int) (width_tmp / ww);
 			}
 		} else {
 			if (height_tmp > width_tmp) {
 				if (height_tmp > hh) {
-					double hh2 = height_tmp / hh;
-					scale = (int) hh2;
+					scale = (int) (height_tmp / hh);
 				}
 			}
 		}

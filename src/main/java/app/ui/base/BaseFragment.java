@@ -95,16 +95,16 @@ public abstract class BaseFragment extends Fragment {
      * show error message
      *
      * @param iconResId   icon resource ID
-     * @param msgResRes the message show to user
+     * @param message the message show to user
      */
-    public void showError(int iconResId, String msgResRes) {
+    public void showError(int iconResId, String message) {
         if (contentView != null){
             // INVISIBLE keeps the content's space in the layout while the error view is shown.
             // showContent makes it visible again.
             contentView.setVisibility(ViewGroup.INVISIBLE);
         }
         if (dataChangeView != null) {
-            dataChangeView.showErrorIcon(msgResRes, iconResId);
+            dataChangeView.showErrorIcon(message, iconResId);
         }
     }
 

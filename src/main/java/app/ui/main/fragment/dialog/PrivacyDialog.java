@@ -35,11 +35,11 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void initView() {
         TextView tipsTextView = findViewById(R.id.dialog_provacy_text);
-        SpannableString msp = new SpannableString(getContext().getResources().getString(R.string.privacy_content2));
+        SpannableString spannable = new SpannableString(getContext().getResources().getString(R.string.privacy_content2));
         // Offsets index into privacy_content2: chars 4..16 are coloured, and must stay in step
         // with the two clickable ranges below if the string changes.
-        msp.setSpan(new ForegroundColorSpan(Color.parseColor("#28A9FF")), 4, 16, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#28A9FF")), 4, 16, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ClickableSpan termsSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 WebViewActivity.loadUrl(getContext(), "https://docs.example/terms.html", getContext().getResources().getString(R.string.privacy_xy));
@@ -53,8 +53,8 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
         };
         // Chars 4..10 open the terms page, 10..16 the privacy page; the ranges meet at 10 with no
         // overlap.
-        msp.setSpan(clickableSpan, 4, 10, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        spannable.setSpan(termsSpan, 4, 10, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 WebViewActivity.loadUrl(getContext(), "https://docs.example/privacy.html", getContext().getResources().getString(R.string.privacy_zc));
@@ -65,10 +65,10 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
                 ds.setUnderlineText(false);
             }
         };
-        msp.setSpan(clickableSpan2, 10, 16, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(privacySpan, 10, 16, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // LinkMovementMethod is needed or the ClickableSpans ignore taps.
         tipsTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        tipsTextView.setText(msp);
+        tipsTextView.setText(spannable);
         findViewById(R.id.btn_submit).setOnClickListener(this);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
     }
