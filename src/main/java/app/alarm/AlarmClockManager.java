@@ -239,10 +239,6 @@ public class AlarmClockManager {
     }
 
     private void stopTask() {
-        // Lets the running loop leave after its current pass. cancel() alone would not stop a run
-        // already in progress.
-        looping = false;
-        running = false;
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }
@@ -254,6 +250,10 @@ public class AlarmClockManager {
             timer.cancel();
             timer = null;
         }
+        // Lets the running loop leave after its current pass. cancel() alone would not stop a run
+        // already in progress; cleared after the cancels, so the timer can't start the loop again.
+        looping = false;
+        running = false;
     }
 
     public void addAlarmAt(long timeMillis) {

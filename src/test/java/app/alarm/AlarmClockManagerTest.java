@@ -1,6 +1,7 @@
 package app.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,5 +95,36 @@ public class AlarmClockManagerTest {
         Thread.sleep(400);
         Host.idle(0);
         assertEquals(2, notifications.getActiveNotifications().length);
+    }
+
+    private static boolean alarmLoopRuns() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(AlarmClockManager.AlarmTimerTask.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void stopEndsTheLoopAndKeepsDueAlarmsForStart() throws InterruptedException {
+        alarms.scheduleAlarm(alarm(System.currentTimeMillis() - 1, 1));
+        alarms.scheduleAlarm(alarm(System.currentTimeMillis() - 1, 2));
+        alarms.addDelayedAlarm(60000);
+        assertEquals(2, waitFor(2).length);
+
+        for (int round = 1; round <= 5; round++) {
+            Thread.sleep(300);
+            alarms.scheduleAlarm(alarm(System.currentTimeMillis() + 200, 20 + round));
+            alarms.stop();
+            Thread.sleep(600);
+            Host.idle(0);
+            assertFalse("round " + round, alarmLoopRuns());
+            assertEquals(1 + round, notifications.getActiveNotifications().length);
+            alarms.start();
+            assertEquals(2 + round, waitFor(2 + round).length);
+        }
     }
 }
