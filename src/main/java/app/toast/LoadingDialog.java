@@ -53,14 +53,12 @@ public class LoadingDialog extends BaseDialog {
 
         super.dismiss();
 
-        // The animation is stopped after the window is dismissed and then dropped; a later show
-        // looks it up again.
+        // The animation is stopped after the window is dismissed and kept, so a later show
+        // starts it again.
         if (null != loadingAnimation && loadingAnimation.isRunning()) {
 
             loadingAnimation.stop();
         }
-
-        loadingAnimation = null;
     }
 
     /**
@@ -138,12 +136,6 @@ public class LoadingDialog extends BaseDialog {
         // 显示Dialog
         super.show();
 
-        // A dismiss dropped the animation: look it up again.
-        if (null == loadingAnimation) {
-
-            initView();
-        }
-
         if (null != messageView) {
 
             messageView.setText(message);
@@ -196,12 +188,6 @@ public class LoadingDialog extends BaseDialog {
 
         // The animation starts after show so it begins once the window is attached.
         super.show();
-
-        // A dismiss dropped the animation: look it up again.
-        if (null == loadingAnimation) {
-
-            initView();
-        }
 
         if (null != loadingAnimation && false == loadingAnimation.isRunning()) {
 
