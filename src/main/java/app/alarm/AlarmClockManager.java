@@ -235,6 +235,9 @@ public class AlarmClockManager {
             // Starts at once and repeats every 100 ms. After looping ends, each later run restarts
             // the loop until the timer is cancelled.
             timer.schedule(alarmTask, 0, 100);
+            // Set before the task's first run, so an alarm scheduled in between finds the task
+            // running and does not stop it, which would drop alarms that it has already posted.
+            running = true;
         }
     }
 
